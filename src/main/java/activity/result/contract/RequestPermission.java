@@ -1,0 +1,51 @@
+package activity.result.contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Single-permission contract built on the multi-permission intent.
+ */
+public final class RequestPermission extends ActivityResultContract<String, Boolean> {
+    @Override
+    public Intent createIntent(Context context, String input) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        return RequestMultiplePermissions.Companion.createIntent(new String[]{input});
+    }
+
+    @Override
+    public ActivityResultContract.SynchronousResult<Boolean> getSynchronousResult(Context context, String input) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        // Already granted yields true without launching; otherwise null forces a request.
+        return ContextCompat.checkSelfPermission(context, input) == 0
+                ? new ActivityResultContract.SynchronousResult<>(Boolean.TRUE) : null;
+    }
+
+    @Override
+    public Boolean parseResult(int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK
+        if (intent != null && resultCode == -1) {
+            int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+            boolean granted = false;
+            if (grantResults != null) {
+                // Any granted entry counts; with one permission requested, this is that
+                // permission's result. A missing array, a null intent, or cancellation all give
+                // false.
+                for (int grantResult : grantResults) {
+                    if (grantResult == 0) {
+                        granted = true;
+                        break;
+                    }
+                }
+            }
+            return granted;
+        }
+        return Boolean.FALSE;
+    }
+}

@@ -1,0 +1,39 @@
+package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import settings.AppSettings;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Text view showing the current date in the AppSettings pattern and text colour.
+ */
+public final class DateView extends AppCompatTextView {
+    public DateView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
+        updateDateText();
+    }
+
+    /**
+     * Private and called only from the constructor, so the text is a snapshot taken at inflation
+     * and does not advance afterwards.
+     */
+    private final void updateDateText() {
+        Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        // Formats with the default locale; a malformed stored pattern makes SimpleDateFormat throw
+        // IllegalArgumentException.
+        setText(new SimpleDateFormat(new AppSettings(context).getDateFormat()).format(Calendar.getInstance().getTime()));
+        Context currentContext = getContext();
+        Intrinsics.checkNotNullExpressionValue(currentContext, "this.context");
+        setTextColor(new AppSettings(currentContext).getTextColor());
+    }
+}

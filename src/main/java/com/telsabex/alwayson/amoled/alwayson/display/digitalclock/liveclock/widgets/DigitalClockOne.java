@@ -1,0 +1,51 @@
+package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.widgets;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.MainActivity;
+import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.R;
+
+import java.text.DateFormat;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Widget that opens MainActivity on tap and shows the date in the locale's default date style
+ * rather than the AppSettings pattern.
+ */
+public final class DigitalClockOne extends AppWidgetProvider {
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
+        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 23+, else FLAG_UPDATE_CURRENT
+        int flags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 0x8000000;
+        for (int appWidgetId : appWidgetIds) {
+            Intent intent = new Intent(context, MainActivity.class);
+            // Request code 0 for every id, so all instances share one PendingIntent.
+            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, flags);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.digital_clock_one);
+            remoteViews.setOnClickPendingIntent(R.id.appwidget_text, activity);
+            // Uses the default locale and default style, so the text follows device settings.
+            remoteViews.setTextViewText(R.id.date, DateFormat.getDateInstance().format(Long.valueOf(System.currentTimeMillis())));
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+        }
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+}

@@ -1,0 +1,54 @@
+package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.widgets;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.MainActivity;
+import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.R;
+
+import settings.AppSettings;
+
+import java.text.SimpleDateFormat;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Widget that opens MainActivity on tap and shows the date in the AppSettings pattern.
+ */
+public final class DigitalClockTwoWidget extends AppWidgetProvider {
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
+        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 23+, else FLAG_UPDATE_CURRENT
+        int flags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 0x8000000;
+        for (final int appWidgetId : appWidgetIds) {
+            Intent intent = new Intent(context, MainActivity.class);
+            // Request code 0 for every id, so all instances share one PendingIntent.
+            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, flags);
+            Intrinsics.checkNotNullExpressionValue(activity, "getActivity(\n           … = */ flags\n            )");
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.digital_clock_two_widget);
+            remoteViews.setOnClickPendingIntent(R.id.appwidget_text, activity);
+            // AppSettings is read again for each widget, so a changed pattern appears at the next
+            // update.
+            remoteViews.setTextViewText(R.id.date, new SimpleDateFormat(new AppSettings(context).getDateFormat()).format(Long.valueOf(System.currentTimeMillis())));
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+        }
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+}
