@@ -36,7 +36,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.DayViewDecorator
 import com.prolificinteractive.materialcalendarview.DayViewFacade
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
-import helpers.AppSettings
+import prefs.AppSettings
 import helpers.BatteryMonitor
 import helpers.ClockProvider
 import helpers.SwipeListener
@@ -229,14 +229,14 @@ class AmoledScreen : AppCompatActivity() {
         // everything else goes to ClockProvider.
         val clockNum = if (intent?.extras != null)
             intent.getIntExtra("clockNum", 1)
-        else settings.defaultClockNum
+        else settings.selectedClock
 
         if (clockNum == 100) {
             showCalendarView()
         } else if (clockNum == 300) {
             showGifClock()
         } else {
-            clock = ClockProvider().setup(clock, this, clockNum)
+            clock = ClockProvider().styleClock(clock, this, clockNum)
             loadMainImage(clockNum)
         }
     }
@@ -249,7 +249,7 @@ class AmoledScreen : AppCompatActivity() {
         val requestOptions = RequestOptions().transform(CenterCrop(), RoundedCorners(16))
 
         Glide.with(this)
-            .load(settings.backgroundUrl)
+            .load(settings.pictureUri)
             .placeholder(R.drawable.add)
             .apply(requestOptions)
             .into(gifClock)

@@ -1,7 +1,5 @@
 package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock;
 
-import a4.b_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,19 +20,25 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.arbelkilani.clock.Clock;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import databinding.UnifiedAdBinding;
 
 import java.util.concurrent.TimeUnit;
 
-import q3.f_2;
-import q3.l_2;
-import q3.m_2;
-
-import utils.AppSettings;
-import utils.ClockProvider;
+import prefs.AppSettings;
+import helpers.ClockProvider;
 
 /**
  * Grid of analog clock previews. A tap opens ClocksViewrsAll with the chosen clock number, showing
@@ -48,23 +52,23 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
      * and loads the MAX interstitial, so showClock has a fallback. This is the only place, besides
      * the backoff retry, that starts a MAX interstitial load.
      */
-    private final b_2 interstitialListener = new b_2() {
+    private final InterstitialAdLoadCallback interstitialListener = new InterstitialAdLoadCallback() {
         @Override
-        public void a(l_2 adError) {
+        public void onAdFailedToLoad(LoadAdError adError) {
             AnalogClocksList.this.interstitialAdHolder = null;
             AnalogClocksList.this.interstitialAd.loadAd();
         }
 
         @Override
-        public void b(a4.a_2 ad) {
+        public void onAdLoaded(InterstitialAd ad) {
             // The held ad gets its own callback object. Both of its methods clear the holder and
             // start the clock activity, so the tapped clock opens whichever of them runs.
             AnalogClocksList.this.interstitialAdHolder = ad;
-            a4.a_2 holder = AnalogClocksList.this.interstitialAdHolder;
+            InterstitialAd holder = AnalogClocksList.this.interstitialAdHolder;
             if (holder != null) {
-                holder.c(new q3.k_2() {
+                holder.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Clearing the holder lets the next onResume, which runs on return from
                         // the clock screen, request a fresh interstitial.
                         AnalogClocksList.this.interstitialAdHolder = null;
@@ -72,8 +76,8 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
                     }
 
                     @Override
-                    public void c(q3.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         AnalogClocksList.this.interstitialAdHolder = null;
                         AnalogClocksList.this.startActivity(AnalogClocksList.this.getLaunchIntent());
                     }
@@ -81,7 +85,7 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
             }
         }
     };
-    private a4.a_2 interstitialAdHolder;
+    private InterstitialAd interstitialAdHolder;
     private MaxInterstitialAd interstitialAd;
     /**
      * Consecutive MAX interstitial load failures, used to size the retry delay.
@@ -165,7 +169,7 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
         // interstitialAd is always created in onCreate, so it needs no null check here.
         this.interstitialAd.destroy();
         NativeAd ad = this.nativeAd;
-        if (ad != null) ad.a();
+        if (ad != null) ad.destroy();
 
         this.interstitialAdHolder = null;
         super.onDestroy();
@@ -183,8 +187,8 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
         // Only one held interstitial is kept; a new request is made only after the previous one
         // was cleared by a callback.
         if (this.interstitialAdHolder != null) return;
-        f_2 adRequest = (new f_2.a_2()).c();
-        a4.a_2.b(this, this.getString(R.string.interstial_sec), adRequest, this.interstitialListener);
+        AdRequest adRequest = (new AdRequest.Builder()).build();
+        InterstitialAd.load(this, this.getString(R.string.interstial_sec), adRequest, this.interstitialListener);
     }
 
     private void loadNativeAd() {
@@ -193,20 +197,20 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
         {
             // Native ad flow: the loader first requests from this ad unit and hands a loaded ad to
             // showNativeAd. Only its failure callback falls back to loadMaxNativeAd.
-            q3.e_2 adLoader = (new q3.e_2.a_2(this,
-                    getString(R.string.native_analog))).c(ad -> showNativeAd(this, ad)).e(
-                    new q3.c_2() {
+            AdLoader adLoader = (new AdLoader.Builder(this,
+                    getString(R.string.native_analog))).forNativeAd(ad -> showNativeAd(this, ad)).withAdListener(
+                    new AdListener() {
                         @Override
-                        public void i(l_2 adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             NativeAd previousAd = AnalogClocksList.this.nativeAd;
-                            if (previousAd != null) previousAd.a();
+                            if (previousAd != null) previousAd.destroy();
 
                             // Fall back to the AppLovin native ad.
                             AnalogClocksList.this.loadMaxNativeAd();
                         }
                     }
-            ).f(new e4.b_2.a_2().a()).a();
-            adLoader.a((new f_2.a_2()).c());
+            ).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+            adLoader.loadAd((new AdRequest.Builder()).build());
         }
     }
 
@@ -217,7 +221,7 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
             NativeAd current = list.nativeAd;
 
             if (current != null) {
-                current.a();
+                current.destroy();
                 return;
             }
 
@@ -234,7 +238,7 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
         // The previous ad is handled before the field is overwritten. After the overwrite, nothing
         // in this class references it any more.
         NativeAd previousAd = list.nativeAd;
-        if (previousAd != null) previousAd.a();
+        if (previousAd != null) previousAd.destroy();
         list.nativeAd = ad;
         UnifiedAdBinding binding = UnifiedAdBinding.inflate(list.getLayoutInflater());
         NativeAd current = list.nativeAd;
@@ -256,63 +260,63 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
         nativeAdView.setStarRatingView(unifiedAdBinding.adStars);
         nativeAdView.setStoreView(unifiedAdBinding.adStore);
         nativeAdView.setAdvertiserView(unifiedAdBinding.adAdvertiser);
-        unifiedAdBinding.adHeadline.setText(nativeAd.e());
-        m_2 mediaContent = nativeAd.g();
+        unifiedAdBinding.adHeadline.setText(nativeAd.getHeadline());
+        MediaContent mediaContent = nativeAd.getMediaContent();
         if (mediaContent != null) unifiedAdBinding.adMedia.setMediaContent(mediaContent);
 
         // Missing text assets use INVISIBLE (4), which keeps their space in the layout. The icon
         // uses GONE (8), so its space collapses. VISIBLE is 0.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             unifiedAdBinding.adBody.setVisibility(4);
         } else {
             unifiedAdBinding.adBody.setVisibility(0);
-            unifiedAdBinding.adBody.setText(nativeAd.c());
+            unifiedAdBinding.adBody.setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             unifiedAdBinding.adCallToAction.setVisibility(4);
         } else {
             unifiedAdBinding.adCallToAction.setVisibility(0);
-            unifiedAdBinding.adCallToAction.setText(nativeAd.d());
+            unifiedAdBinding.adCallToAction.setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             unifiedAdBinding.adAppIcon.setVisibility(8);
         } else {
             ImageView iconView = unifiedAdBinding.adAppIcon;
-            NativeAd.Image icon = nativeAd.f();
-            iconView.setImageDrawable(icon != null ? icon.a() : null);
+            NativeAd.Image icon = nativeAd.getIcon();
+            iconView.setImageDrawable(icon != null ? icon.getDrawable() : null);
             unifiedAdBinding.adAppIcon.setVisibility(0);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             unifiedAdBinding.adPrice.setVisibility(4);
         } else {
             unifiedAdBinding.adPrice.setVisibility(0);
-            unifiedAdBinding.adPrice.setText(nativeAd.h());
+            unifiedAdBinding.adPrice.setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             unifiedAdBinding.adStore.setVisibility(4);
         } else {
             unifiedAdBinding.adStore.setVisibility(0);
-            unifiedAdBinding.adStore.setText(nativeAd.k());
+            unifiedAdBinding.adStore.setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             unifiedAdBinding.adStars.setVisibility(4);
         } else {
             RatingBar ratingBar = unifiedAdBinding.adStars;
-            Double doublenum = nativeAd.j();
+            Double doublenum = nativeAd.getStarRating();
             // RatingBar takes a float, so the star rating is narrowed from Double.
             ratingBar.setRating((float) doublenum.doubleValue());
             unifiedAdBinding.adStars.setVisibility(0);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unifiedAdBinding.adAdvertiser.setVisibility(4);
         } else {
-            unifiedAdBinding.adAdvertiser.setText(nativeAd.b());
+            unifiedAdBinding.adAdvertiser.setText(nativeAd.getAdvertiser());
             unifiedAdBinding.adAdvertiser.setVisibility(0);
         }
 
@@ -572,12 +576,12 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
         // it false and the next tap tries again. After a shown ad it is true, and the next tap
         // only flips it back and opens the clock directly.
         if (!this.startPending) {
-            a4.a_2 holder = this.interstitialAdHolder;
+            InterstitialAd holder = this.interstitialAdHolder;
             // The interstitial held from interstitialListener is preferred; the MAX interstitial
             // is tried only when no holder is present.
             if (holder != null) {
                 this.startPending = !this.startPending;
-                if (holder != null) holder.e(this);
+                if (holder != null) holder.show(this);
                 adShown = true;
             }
 
@@ -653,177 +657,177 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
     private void bindClockViews() {
         View view = this.findViewById(R.id.clock1);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 144));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 144));
         view = this.findViewById(R.id.clock2);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 145));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 145));
         view = this.findViewById(R.id.clock3);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 146));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 146));
         view = this.findViewById(R.id.clock4);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 147));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 147));
         view = this.findViewById(R.id.clock5);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 148));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 148));
         view = this.findViewById(R.id.clock6);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 149));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 149));
         view = this.findViewById(R.id.clock7);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 150));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 150));
         view = this.findViewById(R.id.clock8);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 151));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 151));
         view = this.findViewById(R.id.clock9);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 152));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 152));
         view = this.findViewById(R.id.clock10);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 153));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 153));
         view = this.findViewById(R.id.clock11);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 154));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 154));
         view = this.findViewById(R.id.clock12);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 155));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 155));
         view = this.findViewById(R.id.clock13);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 156));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 156));
         view = this.findViewById(R.id.clock14);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 157));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 157));
         view = this.findViewById(R.id.clock15);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 134));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 134));
         view = this.findViewById(R.id.clock16);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 135));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 135));
         view = this.findViewById(R.id.clock17);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 136));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 136));
         view = this.findViewById(R.id.clock18);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 137));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 137));
         view = this.findViewById(R.id.clock19);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 138));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 138));
         view = this.findViewById(R.id.clock20);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 139));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 139));
         view = this.findViewById(R.id.clock21);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 140));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 140));
         view = this.findViewById(R.id.clock22);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 141));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 141));
         view = this.findViewById(R.id.clock23);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 142));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 142));
         view = this.findViewById(R.id.clock24);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 143));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 143));
         view = this.findViewById(R.id.clock25);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 105));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 105));
         view = this.findViewById(R.id.clock26);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 106));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 106));
         view = this.findViewById(R.id.clock27);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 107));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 107));
         view = this.findViewById(R.id.clock28);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 108));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 108));
         view = this.findViewById(R.id.clock29);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 109));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 109));
         view = this.findViewById(R.id.clock30);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 110));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 110));
         view = this.findViewById(R.id.clock31);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 111));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 111));
         view = this.findViewById(R.id.clock32);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 112));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 112));
         view = this.findViewById(R.id.clock33);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 113));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 113));
         view = this.findViewById(R.id.clock34);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 114));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 114));
         view = this.findViewById(R.id.clock35);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 115));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 115));
         view = this.findViewById(R.id.clock36);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 116));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 116));
         view = this.findViewById(R.id.clock37);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 117));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 117));
         view = this.findViewById(R.id.clock38);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 118));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 118));
         view = this.findViewById(R.id.clock39);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 119));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 119));
         view = this.findViewById(R.id.clock40);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 120));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 120));
         view = this.findViewById(R.id.clock41);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 121));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 121));
         view = this.findViewById(R.id.clock42);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 122));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 122));
         view = this.findViewById(R.id.clock43);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 123));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 123));
         view = this.findViewById(R.id.clock44);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 124));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 124));
         view = this.findViewById(R.id.clock45);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 125));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 125));
         view = this.findViewById(R.id.clock46);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 126));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 126));
         view = this.findViewById(R.id.clock47);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 127));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 127));
         view = this.findViewById(R.id.clock48);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 128));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 128));
         view = this.findViewById(R.id.clock49);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 129));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 129));
         view = this.findViewById(R.id.clock50);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 130));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 130));
         view = this.findViewById(R.id.clock51);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 131));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 131));
         view = this.findViewById(R.id.clock52);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 132));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 132));
         view = this.findViewById(R.id.clock53);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 133));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 133));
         view = this.findViewById(R.id.clock54);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 158));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 158));
         view = this.findViewById(R.id.clock55);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 101));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 101));
         view = this.findViewById(R.id.clock56);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 102));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 102));
         view = this.findViewById(R.id.clock57);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 103));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 103));
         view = this.findViewById(R.id.clock58);
         this.setClock((Clock) view);
-        this.setClock((new ClockProvider()).applyStyle(this.getClock(), this, 104));
+        this.setClock((new ClockProvider()).styleClock(this.getClock(), this, 104));
     }
 }

@@ -11,14 +11,16 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.applovin.sdk.AppLovinSdk
 import com.facebook.ads.AudienceNetworkAds
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.appopen.AppOpenAd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.AppSettings
-import q3.f_2
-import q3.k_2
-import q3.l_2
 import startup.AppInitializer
 import java.util.Date
 
@@ -42,7 +44,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
          * Kept until it is shown or is older than four hours. It is cleared after a dismissal or a
          * failed show.
          */
-        private var loadedAd: s3.a_2? = null
+        private var loadedAd: AppOpenAd? = null
         private var isLoadingAd = false
         var isShowingAd = false
         private var loadTime: Long = 0
@@ -52,24 +54,24 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
          */
         fun loadAd(context: Context) {
             // Do not load ad if there is an unused ad or one is already loading.
-            if (isLoadingAd || isAdAvailable() || settings.isAdsDisabled()) {
+            if (isLoadingAd || isAdAvailable() || settings.isAdFree()) {
                 return
             }
             // Set before the request so a second call during the load returns early. Both
             // callbacks below clear it.
             isLoadingAd = true
-            val request = f_2.a_2().c()
-            s3.a_2.c(
+            val request = AdRequest.Builder().build()
+            AppOpenAd.load(
                 context,
                 context.getString(R.string.app_open_ad),
                 request,
-                object : s3.a_2.a_3() {
+                object : AppOpenAd.AppOpenAdLoadCallback() {
                     /**
                      * Called when an app open ad has loaded.
                      *
                      * @param ad the loaded app open ad.
                      */
-                    override fun b(ad: s3.a_2) {
+                    override fun onAdLoaded(ad: AppOpenAd) {
                         loadedAd = ad
                         isLoadingAd = false
                         // Records the load time that isAdAvailable() measures age against.
@@ -82,9 +84,9 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
                      *
                      * @param loadAdError the error.
                      */
-                    override fun a(loadAdError: l_2) {
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         isLoadingAd = false
-                        Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.c())
+                        Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.message)
                     }
                 })
         }
@@ -119,7 +121,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
             }
 
             // Ads are disabled in the settings: only invoke the callback.
-            if (settings.isAdsDisabled()) {
+            if (settings.isAdFree()) {
                 onShowAdCompleteListener.onShowAdComplete()
                 return
             }
@@ -133,9 +135,9 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
             Log.d(LOG_TAG, "Will show ad.")
             // Both end callbacks clear the ad and the showing flag, notify the listener, and start
             // loading the next ad.
-            loadedAd?.d(object : k_2() {
+            loadedAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 /** Called when fullscreen content is dismissed. */
-                override fun b() {
+                override fun onAdDismissedFullScreenContent() {
                     // Set the reference to null so isAdAvailable() returns false.
                     loadedAd = null
                     isShowingAd = false
@@ -145,24 +147,24 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
                 }
 
                 /** Called when fullscreen content failed to show. */
-                override fun c(adError: q3.a_2) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     // Set the reference to null so isAdAvailable() returns false.
                     loadedAd = null
                     isShowingAd = false
-                    Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.c())
+                    Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.message)
                     onShowAdCompleteListener.onShowAdComplete()
                     loadAd(activity)
                 }
 
                 /** Called when fullscreen content is shown. */
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     Log.d(LOG_TAG, "onAdShowedFullScreenContent.")
                 }
             })
             // Set before the call below so that any showAd() arriving during display returns
             // early.
             isShowingAd = true
-            loadedAd?.e(activity)
+            loadedAd?.show(activity)
         }
     }
 
@@ -208,7 +210,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
         // Must be assigned before appOpenAdManager is used, because every load and show reads
         // settings.
         settings = AppSettings(this.applicationContext)
-        MobileAds.a(applicationContext)
+        MobileAds.initialize(applicationContext)
         // Ad SDK setup runs on an IO coroutine that is not awaited, so onCreate can return before
         // it finishes.
         CoroutineScope(Dispatchers.IO).launch {

@@ -2,18 +2,18 @@ package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock;
 
 import android.util.Log;
 
-import u2.e_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Only logs each value it receives. The clock color is persisted by the picker's OK callback, not
  * here.
  */
-public final class CalendarClock$ColorSelectedListener implements e_2 {
+public final class CalendarClock$ColorSelectedListener implements OnColorSelectedListener {
     CalendarClock$ColorSelectedListener() {
     }
 
     @Override
-    public void a(int i) {
+    public void onColorSelected(int i) {
         Log.i("onColorSelected", "onColorSelected: " + i);
     }
 }

@@ -17,6 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -109,16 +112,16 @@ public final class CalendarClock extends AppCompatActivity {
      * cancel dismisses without saving.
      */
     private final void showColorPicker() {
-        v2.b_2 builder = v2.b_2.q(this).n(R.string.choose_color);
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this).setTitle(getString(R.string.choose_color));
         AppSettings appSettings = this.settings;
-        builder.g(appSettings.getClockColor()).p(u2.c_2.c_3.CIRCLE).c(8).k(new CalendarClock$ColorSelectedListener()).l(R.string.ok, new v2.a_2() {
+        builder.initialColor(appSettings.getClockColor()).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(8).setOnColorSelectedListener(new CalendarClock$ColorSelectedListener()).setPositiveButton(getString(R.string.ok), new ColorPickerClickListener() {
             @Override
-            public void a(DialogInterface dialog, int i, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int i, Integer[] allColors) {
                 dialog.dismiss();
                 AppSettings currentSettings = CalendarClock.this.settings;
                 currentSettings.setClockColor(i);
             }
-        }).i(R.string.cancel, (dialogInterface, i) -> onColorCancel(dialogInterface, i)).b().show();
+        }).setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> onColorCancel(dialogInterface, i)).build().show();
     }
 
     private static final void onColorCancel(DialogInterface dialogInterface, int i) {
@@ -253,7 +256,7 @@ public final class CalendarClock extends AppCompatActivity {
                 // If the drawable can't be resolved, the color span is still added and only the
                 // drawable step is skipped.
                 if (drawable != null) {
-                    viewFacade.j(drawable);
+                    viewFacade.setBackgroundDrawable(drawable);
                 }
             }
 

@@ -43,7 +43,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import helpers.AppSettings
+import prefs.AppSettings
 import helpers.ClocksPagerAdapter
 
 class ClocksViewrsAll : AppCompatActivity() {
@@ -227,7 +227,7 @@ class ClocksViewrsAll : AppCompatActivity() {
 
             // The clock is saved before the permission and enabled checks, so the choice is stored
             // even when the flow stops at one of them.
-            settings.saveClockNumber(clockNumber)
+            settings.setSelectedClock(clockNumber)
 
             // The permission is checked first, then whether the feature is on. The applied dialog
             // appears only when both pass.
@@ -236,7 +236,7 @@ class ClocksViewrsAll : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            if (!settings.isAlwaysOnEnabled()) {
+            if (!settings.isAmoledEnabled()) {
                 showAmoledOffDialog()
                 return@setOnClickListener
             }
@@ -356,14 +356,14 @@ class ClocksViewrsAll : AppCompatActivity() {
         ColorPickerDialogBuilder
             .with(this)
             .setTitle(getString(R.string.choose_color))
-            .initialColor(settings.getSavedColor())
+            .initialColor(settings.getClockColor())
             .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
             .density(8)
             .setOnColorSelectedListener(ColorSelectListener())
             .setPositiveButton("ok", object : ColorPickerClickListener {
                 override fun onClick(dialog: DialogInterface, selectedColor: Int, allColors: Array<Int>) {
                     dialog.dismiss()
-                    settings.setSavedColor(selectedColor)
+                    settings.setClockColor(selectedColor)
                     // This reuses the activity's own launch intent with the current clock, so the
                     // restarted screen opens on the same page and onCreate reads the new saved
                     // colour.
@@ -498,7 +498,7 @@ class ClocksViewrsAll : AppCompatActivity() {
     private fun showInterstitialAd() {
         // Premium users never load an interstitial, so the applied dialog's dismiss simply
         // finishes.
-        if (settings.isPremium()) {
+        if (settings.isAdFree()) {
             return
         }
 
@@ -535,7 +535,7 @@ class ClocksViewrsAll : AppCompatActivity() {
     }
     private fun setupTopBannerAd() {
         // Premium users get no banner and adView stays null.
-        if (settings.isPremium()) {
+        if (settings.isAdFree()) {
             return
         }
 

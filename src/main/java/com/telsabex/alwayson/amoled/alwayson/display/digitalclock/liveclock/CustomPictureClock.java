@@ -154,7 +154,7 @@ public final class CustomPictureClock extends AppCompatActivity {
 
     private static final void onSelectClick(CustomPictureClock customPictureClock, View view) {
         // Launched with request code 1. The picked image comes back through onActivityResult.
-        customPictureClock.startActivityForResult(y2.a_2.a.a(customPictureClock).e().d().a(), 1);
+        customPictureClock.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
     }
 
     private static final void onRemoveClick(CustomPictureClock customPictureClock, View view) {
@@ -219,7 +219,7 @@ public final class CustomPictureClock extends AppCompatActivity {
             appSettings.setPictureUri(uri.toString());
             BaseRequestOptions transformed = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
             RequestOptions requestOptions = (RequestOptions) transformed;
-            ((RequestBuilder) Glide.with(this).load(uri).g(R.drawable.add)).apply(requestOptions).into(getSelectView());
+            ((RequestBuilder) Glide.with(this).load(uri).placeholder(R.drawable.add)).apply(requestOptions).into(getSelectView());
         }
     }
 
@@ -248,7 +248,7 @@ public final class CustomPictureClock extends AppCompatActivity {
         RequestManager requestManager = Glide.with(this);
         // The stored picture URI is loaded at start. After Remove this value is null.
         AppSettings appSettings = this.settings;
-        ((RequestBuilder) requestManager.load(appSettings.getPictureUri()).g(R.drawable.add)).apply(requestOptions).into(getSelectView());
+        ((RequestBuilder) requestManager.load(appSettings.getPictureUri()).placeholder(R.drawable.add)).apply(requestOptions).into(getSelectView());
         findViewById(R.id.apply_action).setOnClickListener(view -> onApplyActionClick(this, view));
     }
 

@@ -1,7 +1,5 @@
 package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock;
 
-import a4.b_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,23 +18,25 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.arbelkilani.clock.Clock;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.concurrent.TimeUnit;
 
 import databinding.UnifiedAdBinding;
 
-import helpers.AppSettings;
+import prefs.AppSettings;
 import helpers.ClockProvider;
-
-import q3.a_2;
-import q3.c_2;
-import q3.e_2;
-import q3.f_2;
-import q3.k_2;
-import q3.l_2;
-import q3.m_2;
 
 public final class DigitalClocksAll extends AppCompatActivity implements MaxAdListener {
 
@@ -47,14 +47,14 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
     private MaxNativeAdLoader nativeAdLoader;
     private int retryAttempt;
     private MaxAd nativeAd;
-    private a4.a_2 googleInterstitial;
+    private InterstitialAd googleInterstitial;
     private final InterstitialListener interstitialListener = new InterstitialListener();
     private MaxInterstitialAd interstitialAd;
     private NativeAd googleNativeAd;
 
-    private final class InterstitialListener extends b_2 {
+    private final class InterstitialListener extends InterstitialAdLoadCallback {
         @Override
-        public void a(l_2 adError) {
+        public void onAdFailedToLoad(LoadAdError adError) {
             // Clears the Google interstitial and switches to loading the MAX one, so showClock
             // still has an ad to try.
             DigitalClocksAll.this.googleInterstitial = null;
@@ -63,23 +63,23 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
         }
 
         @Override
-        public void b(a4.a_2 loadedAd) {
+        public void onAdLoaded(InterstitialAd loadedAd) {
             // The field is stored before the callback is attached. Both callbacks null it so the
             // same ad is never shown twice, and so loadInterstitialAd fetches a fresh one on the
             // next onResume.
             DigitalClocksAll.this.googleInterstitial = loadedAd;
-            a4.a_2 currentAd = DigitalClocksAll.this.googleInterstitial;
+            InterstitialAd currentAd = DigitalClocksAll.this.googleInterstitial;
             if (currentAd != null) {
-                currentAd.c(new k_2() {
+                currentAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         DigitalClocksAll.this.googleInterstitial = null;
                         DigitalClocksAll.this.startActivity(DigitalClocksAll.this.getTargetIntent());
                     }
 
                     @Override
-                    public void c(a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         DigitalClocksAll.this.googleInterstitial = null;
                         DigitalClocksAll.this.startActivity(DigitalClocksAll.this.getTargetIntent());
                     }
@@ -185,31 +185,31 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
             return;
         }
 
-        f_2 adRequest = new f_2.a_2().c();
-        a4.a_2.b(this, getString(R.string.interstial_third), adRequest, interstitialListener);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.interstial_third), adRequest, interstitialListener);
     }
 
     private final void loadGoogleNativeAd() {
         if(new AppSettings(this).isAdFree()){
             return;
         }
-        e_2 adLoader = new e_2.a_2(this, getString(R.string.native_digital))
-                .c(nativeAd -> bindGoogleNativeAd(DigitalClocksAll.this, nativeAd))
-                .e(new c_2() {
+        AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.native_digital))
+                .forNativeAd(nativeAd -> bindGoogleNativeAd(DigitalClocksAll.this, nativeAd))
+                .withAdListener(new AdListener() {
                     @Override
-                    public void i(l_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         NativeAd ad = googleNativeAd;
                         if (ad != null) {
-                            ad.a();
+                            ad.destroy();
                         }
                         // Fall back to the AppLovin native ad
                         loadMaxNativeAd();
                     }
-                }).f(new e4.b_2.a_2().a())
-                .a();
+                }).withNativeAdOptions(new NativeAdOptions.Builder().build())
+                .build();
 
-        f_2 request = new f_2.a_2().c();
-        adLoader.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        adLoader.loadAd(request);
     }
 
     private final void bindGoogleNativeAd(DigitalClocksAll activity, NativeAd nativeAd) {
@@ -218,7 +218,7 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
         if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
             NativeAd ad = activity.googleNativeAd;
             if (ad != null) {
-                ad.a();
+                ad.destroy();
             }
         } else {
             // If a MAX native ad is already showing, its loader is destroyed so it cannot replace
@@ -231,7 +231,7 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
             }
             NativeAd ad = activity.googleNativeAd;
             if (ad != null) {
-                ad.a();
+                ad.destroy();
             }
             // Stored before binding so that onDestroy and later loads see the ad that is now on
             // screen.
@@ -301,75 +301,75 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
 
     private void bindNativeAdViews(NativeAd nativeAd, UnifiedAdBinding unifiedAdBinding) {
         NativeAdView nativeAdView = unifiedAdBinding.getRoot();
-        nativeAdView.setMediaView(unifiedAdBinding.mediaView);
-        nativeAdView.setHeadlineView(unifiedAdBinding.headlineView);
-        nativeAdView.setBodyView(unifiedAdBinding.bodyView);
-        nativeAdView.setCallToActionView(unifiedAdBinding.callToActionView);
-        nativeAdView.setIconView(unifiedAdBinding.iconView);
-        nativeAdView.setPriceView(unifiedAdBinding.priceView);
-        nativeAdView.setStarRatingView(unifiedAdBinding.starRatingView);
-        nativeAdView.setStoreView(unifiedAdBinding.storeView);
-        nativeAdView.setAdvertiserView(unifiedAdBinding.advertiserView);
+        nativeAdView.setMediaView(unifiedAdBinding.adMedia);
+        nativeAdView.setHeadlineView(unifiedAdBinding.adHeadline);
+        nativeAdView.setBodyView(unifiedAdBinding.adBody);
+        nativeAdView.setCallToActionView(unifiedAdBinding.adCallToAction);
+        nativeAdView.setIconView(unifiedAdBinding.adAppIcon);
+        nativeAdView.setPriceView(unifiedAdBinding.adPrice);
+        nativeAdView.setStarRatingView(unifiedAdBinding.adStars);
+        nativeAdView.setStoreView(unifiedAdBinding.adStore);
+        nativeAdView.setAdvertiserView(unifiedAdBinding.adAdvertiser);
 
-        unifiedAdBinding.headlineView.setText(nativeAd.e());
+        unifiedAdBinding.adHeadline.setText(nativeAd.getHeadline());
 
-        m_2 mediaContent = nativeAd.g();
+        MediaContent mediaContent = nativeAd.getMediaContent();
         if (mediaContent != null) {
-            unifiedAdBinding.mediaView.setMediaContent(mediaContent);
+            unifiedAdBinding.adMedia.setMediaContent(mediaContent);
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // Missing text assets use INVISIBLE so the card keeps its layout. The icon uses GONE
             // and its space collapses.
-            unifiedAdBinding.bodyView.setVisibility(View.INVISIBLE);
+            unifiedAdBinding.adBody.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.bodyView.setVisibility(View.VISIBLE);
-            unifiedAdBinding.bodyView.setText(nativeAd.c());
+            unifiedAdBinding.adBody.setVisibility(View.VISIBLE);
+            unifiedAdBinding.adBody.setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
-            unifiedAdBinding.callToActionView.setVisibility(View.INVISIBLE);
+        if (nativeAd.getCallToAction() == null) {
+            unifiedAdBinding.adCallToAction.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.callToActionView.setVisibility(View.VISIBLE);
-            unifiedAdBinding.callToActionView.setText(nativeAd.d());
+            unifiedAdBinding.adCallToAction.setVisibility(View.VISIBLE);
+            unifiedAdBinding.adCallToAction.setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
-            unifiedAdBinding.iconView.setVisibility(View.GONE);
+        if (nativeAd.getIcon() == null) {
+            unifiedAdBinding.adAppIcon.setVisibility(View.GONE);
         } else {
-            unifiedAdBinding.iconView.setImageDrawable(
-                    nativeAd.f() != null ? nativeAd.f().a() : null);
-            unifiedAdBinding.iconView.setVisibility(View.VISIBLE);
+            unifiedAdBinding.adAppIcon.setImageDrawable(
+                    nativeAd.getIcon() != null ? nativeAd.getIcon().getDrawable() : null);
+            unifiedAdBinding.adAppIcon.setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
-            unifiedAdBinding.priceView.setVisibility(View.INVISIBLE);
+        if (nativeAd.getPrice() == null) {
+            unifiedAdBinding.adPrice.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.priceView.setVisibility(View.VISIBLE);
-            unifiedAdBinding.priceView.setText(nativeAd.h());
+            unifiedAdBinding.adPrice.setVisibility(View.VISIBLE);
+            unifiedAdBinding.adPrice.setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
-            unifiedAdBinding.storeView.setVisibility(View.INVISIBLE);
+        if (nativeAd.getStore() == null) {
+            unifiedAdBinding.adStore.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.storeView.setVisibility(View.VISIBLE);
-            unifiedAdBinding.storeView.setText(nativeAd.k());
+            unifiedAdBinding.adStore.setVisibility(View.VISIBLE);
+            unifiedAdBinding.adStore.setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
-            unifiedAdBinding.starRatingView.setVisibility(View.INVISIBLE);
+        if (nativeAd.getStarRating() == null) {
+            unifiedAdBinding.adStars.setVisibility(View.INVISIBLE);
         } else {
             // The rating arrives as a Double and is narrowed to the float that the rating view
             // takes.
-            unifiedAdBinding.starRatingView.setRating((float) nativeAd.j().doubleValue());
-            unifiedAdBinding.starRatingView.setVisibility(View.VISIBLE);
+            unifiedAdBinding.adStars.setRating((float) nativeAd.getStarRating().doubleValue());
+            unifiedAdBinding.adStars.setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
-            unifiedAdBinding.advertiserView.setVisibility(View.INVISIBLE);
+        if (nativeAd.getAdvertiser() == null) {
+            unifiedAdBinding.adAdvertiser.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.advertiserView.setText(nativeAd.b());
-            unifiedAdBinding.advertiserView.setVisibility(View.VISIBLE);
+            unifiedAdBinding.adAdvertiser.setText(nativeAd.getAdvertiser());
+            unifiedAdBinding.adAdvertiser.setVisibility(View.VISIBLE);
         }
 
 
@@ -454,7 +454,7 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
 
         NativeAd ad = googleNativeAd;
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         }
         super.onDestroy();
     }
@@ -570,10 +570,10 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
         intent.putExtra("clockNumber", i);
         // An interstitial is shown on every other clock selection
         if (!this.interstitialShown) {
-            a4.a_2 googleAd = this.googleInterstitial;
+            InterstitialAd googleAd = this.googleInterstitial;
             if (googleAd != null) {
                 this.interstitialShown = !this.interstitialShown;
-                googleAd.e(this);
+                googleAd.show(this);
                 return;
             }
             MaxInterstitialAd maxInterstitialAd = this.interstitialAd;

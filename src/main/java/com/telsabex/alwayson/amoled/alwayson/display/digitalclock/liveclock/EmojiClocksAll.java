@@ -1,8 +1,5 @@
 package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock;
 
-import a4.a_2;
-import a4.b_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,20 +18,24 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.arbelkilani.clock.Clock;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.concurrent.TimeUnit;
 
-import q3.f_2;
-import q3.l_2;
-import q3.m_2;
-import q3.k_2;
-import q3.c_2;
-import q3.e_2;
 import com.google.android.gms.ads.nativead.NativeAd;
 import databinding.UnifiedAdBinding;
-import utils.AppSettings;
-import utils.ClockProvider;
+import prefs.AppSettings;
+import helpers.ClockProvider;
 
 /**
  * Lists the emoji clock styles and opens the chosen one in ClocksViewrsAll, showing an
@@ -44,7 +45,7 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
 
     public Clock clock;
     private boolean adShown;
-    private a_2 googleInterstitialAd;
+    private InterstitialAd googleInterstitialAd;
     private Intent clockIntent;
     public FrameLayout nativeAdLayout;
     private MaxInterstitialAd interstitialAd;
@@ -53,9 +54,9 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
     private MaxAd nativeAd;
     private MaxNativeAdLoader nativeAdLoader;
     private int retryCount;
-    private final b_2 interstitialListener = new b_2() {
+    private final InterstitialAdLoadCallback interstitialListener = new InterstitialAdLoadCallback() {
         @Override
-        public void a(l_2 adError) {
+        public void onAdFailedToLoad(LoadAdError adError) {
             // On failure the AppLovin interstitial is requested instead; interstitialAd is created
             // in onCreate, which runs before the onResume call that starts this load.
             googleInterstitialAd = null;
@@ -64,24 +65,24 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         }
 
         @Override
-        public void b(a_2 interstitialAd) {
+        public void onAdLoaded(InterstitialAd interstitialAd) {
             // The callbacks registered below start clockIntent, so showClock must set that intent
             // before the ad is shown.
             googleInterstitialAd = interstitialAd;
-            a_2 loadedAd = googleInterstitialAd;
+            InterstitialAd loadedAd = googleInterstitialAd;
             if (loadedAd != null) {
-                loadedAd.c(new k_2() {
+                loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     // Both callbacks clear the stored ad so it is never shown twice, then open the
                     // clock chosen in showClock.
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         googleInterstitialAd = null;
                         startActivity(clockIntent);
                     }
 
                     @Override
-                    public void c(q3.a_2 error) {
-                        super.c(error);
+                    public void onAdFailedToShowFullScreenContent(AdError error) {
+                        super.onAdFailedToShowFullScreenContent(error);
                         googleInterstitialAd = null;
                         startActivity(clockIntent);
                     }
@@ -229,7 +230,7 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         return clockIntent;
     }
 
-    private a_2 getGoogleInterstitial(EmojiClocksAll activity) {
+    private InterstitialAd getGoogleInterstitial(EmojiClocksAll activity) {
         return activity.googleInterstitialAd;
     }
 
@@ -253,7 +254,7 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         activity.loadMaxNativeAd();
     }
 
-    private void setGoogleInterstitial(EmojiClocksAll activity, a_2 ad) {
+    private void setGoogleInterstitial(EmojiClocksAll activity, InterstitialAd ad) {
         activity.googleInterstitialAd = ad;
     }
 
@@ -272,8 +273,8 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         if (googleInterstitialAd != null) {
             return;
         }
-        f_2 adRequest = new f_2.a_2().c();
-        a_2.b(this, getString(R.string.interstial_third), adRequest, interstitialListener);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.interstial_third), adRequest, interstitialListener);
     }
 
     /**
@@ -284,22 +285,22 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         if (new AppSettings(this).isAdFree()) {
             return;
         }
-        e_2 adLoader = new e_2.a_2(this, getString(R.string.native_emoji))
-                .c(ad -> populateGoogleNativeAd(this, ad))
-                .e(new c_2() {
+        AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.native_emoji))
+                .forNativeAd(ad -> populateGoogleNativeAd(this, ad))
+                .withAdListener(new AdListener() {
                     @Override
-                    public void i(l_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         NativeAd nativeAd = getGoogleNativeAd(EmojiClocksAll.this);
                         if (nativeAd != null) {
-                            nativeAd.a();
+                            nativeAd.destroy();
                         }
                         // Fall back to the AppLovin native ad
                         retryLoadMaxNativeAd(EmojiClocksAll.this);
                     }
                 })
-                .f(new e4.b_2.a_2().a())
-                .a();
-        adLoader.a(new f_2.a_2().c());
+                .withNativeAdOptions(new NativeAdOptions.Builder().build())
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -312,7 +313,7 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         if (this0.isDestroyed() || this0.isFinishing() || this0.isChangingConfigurations()) {
             NativeAd nativeAd = this0.googleNativeAd;
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
             return;
         }
@@ -328,7 +329,7 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         // kept at a time.
         NativeAd nativeAd2 = this0.googleNativeAd;
         if (nativeAd2 != null) {
-            nativeAd2.a();
+            nativeAd2.destroy();
         }
         this0.googleNativeAd = ad;
         UnifiedAdBinding unifiedAdBinding = UnifiedAdBinding.inflate(this0.getLayoutInflater());
@@ -413,61 +414,61 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         adView.setStoreView(unifiedAdBinding.adStore);
         adView.setAdvertiserView(unifiedAdBinding.adAdvertiser);
 
-        unifiedAdBinding.adHeadline.setText(nativeAd.e());
+        unifiedAdBinding.adHeadline.setText(nativeAd.getHeadline());
 
-        m_2 mediaContent = nativeAd.g();
+        MediaContent mediaContent = nativeAd.getMediaContent();
         if (mediaContent != null) {
             unifiedAdBinding.adMedia.setMediaContent(mediaContent);
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             unifiedAdBinding.adBody.setVisibility(4);
         } else {
             unifiedAdBinding.adBody.setVisibility(0);
-            unifiedAdBinding.adBody.setText(nativeAd.c());
+            unifiedAdBinding.adBody.setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             unifiedAdBinding.adCallToAction.setVisibility(4);
         } else {
             unifiedAdBinding.adCallToAction.setVisibility(0);
-            unifiedAdBinding.adCallToAction.setText(nativeAd.d());
+            unifiedAdBinding.adCallToAction.setText(nativeAd.getCallToAction());
         }
 
         // The icon uses GONE instead of INVISIBLE, so the layout closes up around it when there is
         // no icon.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             unifiedAdBinding.adAppIcon.setVisibility(8);
         } else {
-            unifiedAdBinding.adAppIcon.setImageDrawable(nativeAd.f() != null ? nativeAd.f().a() : null);
+            unifiedAdBinding.adAppIcon.setImageDrawable(nativeAd.getIcon() != null ? nativeAd.getIcon().getDrawable() : null);
             unifiedAdBinding.adAppIcon.setVisibility(0);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             unifiedAdBinding.adPrice.setVisibility(4);
         } else {
             unifiedAdBinding.adPrice.setVisibility(0);
-            unifiedAdBinding.adPrice.setText(nativeAd.h());
+            unifiedAdBinding.adPrice.setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             unifiedAdBinding.adStore.setVisibility(4);
         } else {
             unifiedAdBinding.adStore.setVisibility(0);
-            unifiedAdBinding.adStore.setText(nativeAd.k());
+            unifiedAdBinding.adStore.setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             unifiedAdBinding.adStars.setVisibility(4);
         } else {
-            unifiedAdBinding.adStars.setRating((float) nativeAd.j().doubleValue());
+            unifiedAdBinding.adStars.setRating((float) nativeAd.getStarRating().doubleValue());
             unifiedAdBinding.adStars.setVisibility(0);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unifiedAdBinding.adAdvertiser.setVisibility(4);
         } else {
-            unifiedAdBinding.adAdvertiser.setText(nativeAd.b());
+            unifiedAdBinding.adAdvertiser.setText(nativeAd.getAdvertiser());
             unifiedAdBinding.adAdvertiser.setVisibility(0);
         }
         // The ad is attached only after every asset view is registered and filled.
@@ -558,7 +559,7 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
             nativeAdLoader.destroy();
         }
         if(googleNativeAd!=null) {
-            googleNativeAd.a();
+            googleNativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -670,9 +671,9 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
             // opens from its callback, not here.
             if (googleInterstitialAd != null) {
                 adShown = !adShown;
-                a_2 loadedAd = googleInterstitialAd;
+                InterstitialAd loadedAd = googleInterstitialAd;
                 if (loadedAd != null) {
-                    loadedAd.e(this);
+                    loadedAd.show(this);
                 }
                 return;
             }

@@ -1,13 +1,13 @@
 package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock;
 
-import q3.a_2;
-import q3.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Interstitial callback for MainActivity: both outcomes clear the stored ad, so it is never shown
  * twice, then start getNextIntent.
  */
-public final class MainActivityInterstitialCallback extends k_2 {
+public final class MainActivityInterstitialCallback extends FullScreenContentCallback {
     final MainActivity activity;
 
     MainActivityInterstitialCallback(MainActivity activity) {
@@ -16,14 +16,14 @@ public final class MainActivityInterstitialCallback extends k_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         MainActivity.setGoogleInterstitial(activity, null);
         activity.startActivity(activity.getNextIntent());
     }
 
     @Override
-    public void c(a_2 error) {
-        super.c(error);
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        super.onAdFailedToShowFullScreenContent(error);
         MainActivity.setGoogleInterstitial(activity, null);
         activity.startActivity(activity.getNextIntent());
     }

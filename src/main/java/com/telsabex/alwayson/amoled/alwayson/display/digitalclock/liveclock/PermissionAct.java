@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import util.AppSettings;
+import prefs.AppSettings;
 
 public final class PermissionAct extends AppCompatActivity {
 

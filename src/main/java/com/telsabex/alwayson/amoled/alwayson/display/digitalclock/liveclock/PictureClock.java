@@ -26,8 +26,8 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import databinding.UnifiedAdBinding;
 
-import util.AppSettings;
-import util.ClockProvider;
+import prefs.AppSettings;
+import helpers.ClockProvider;
 
 /**
  * Shows fifteen clock previews with a native ad. AdMob is tried first and AppLovin MAX is the

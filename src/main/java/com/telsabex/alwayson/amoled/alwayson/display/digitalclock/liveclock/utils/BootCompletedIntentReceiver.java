@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import settings.AppSettings;
+import prefs.AppSettings;
 
 import kotlin.jvm.internal.Intrinsics;
 

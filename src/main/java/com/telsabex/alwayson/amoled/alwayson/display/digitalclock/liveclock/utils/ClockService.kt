@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.AmoledScreen
 import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.R
-import kc.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -124,8 +124,7 @@ class ClockService : Service() {
 
     private fun hideScreen() {
         CoroutineScope(Dispatchers.IO).launch {
-            c_2.c()
-                .k("call_received")
+            EventBus.getDefault().post("call_received")
         }
     }
 
@@ -217,7 +216,7 @@ class ClockService : Service() {
             ((level * 100) / scale.toFloat()).toInt()
         } ?: 0
 
-        val batteryThresholdMode = settings.batteryThresholdMode()
+        val batteryThresholdMode = settings.alertMode
 
         // Modes 1 to 6 require at least 90, 70, 50, 30, 20 or 10 percent, so mode 3 at 45 percent
         // returns false. Charging mode 1 requires charging, 2 requires not charging, and any other
@@ -229,8 +228,8 @@ class ClockService : Service() {
             batteryThresholdMode == 4 && batteryLevel < 30 -> false
             batteryThresholdMode == 5 && batteryLevel < 20 -> false
             batteryThresholdMode == 6 && batteryLevel < 10 -> false
-            isCharging && settings.chargingMode() == 2 -> false
-            !isCharging && settings.chargingMode() == 1 -> false
+            isCharging && settings.finishOnCharge == 2 -> false
+            !isCharging && settings.finishOnCharge == 1 -> false
             else -> true
         }
     }

@@ -14,7 +14,7 @@ import android.service.wallpaper.WallpaperService
 import android.view.SurfaceHolder
 import androidx.core.content.ContextCompat
 import com.arbelkilani.clock.Clock
-import common.ClockProvider
+import helpers.ClockProvider
 
 class ClockWallpaperService : WallpaperService() {
 

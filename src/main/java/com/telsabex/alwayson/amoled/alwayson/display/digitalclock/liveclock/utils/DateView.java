@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import settings.AppSettings;
+import prefs.AppSettings;
 
 import kotlin.jvm.internal.Intrinsics;
 

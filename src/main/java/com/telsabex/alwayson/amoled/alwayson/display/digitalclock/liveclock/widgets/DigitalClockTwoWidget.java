@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.MainActivity;
 import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.R;
 
-import settings.AppSettings;
+import prefs.AppSettings;
 
 import java.text.SimpleDateFormat;
 

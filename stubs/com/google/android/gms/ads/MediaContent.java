@@ -1,0 +1,5 @@
+// Plain stand-in of the ad SDK (ad services are not rebuilt here).
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+}
