@@ -444,6 +444,7 @@ class AmoledScreen : AppCompatActivity() {
                 Glide.with(this).load(drawable).into(image3)
             } else if (!image4.isShown) {
                 image4.visibility = View.VISIBLE
+                Glide.with(this).load(drawable).into(image4)
             }
 
         } catch (e: Exception) {

@@ -138,10 +138,13 @@ public class DisplayTest {
     }
 
     @Test
-    public void aCallClosesItAndAPostedPackageShowsItsIconOnce() throws Exception {
+    public void aCallClosesItAndEachPostedPackageShowsItsIconOnce() throws Exception {
         ActivityController<AmoledScreen> controller = Robolectric.buildActivity(AmoledScreen.class).setup();
         AmoledScreen display = controller.get();
-        shadowOf(app().getPackageManager()).setApplicationIcon(MAIL, new ColorDrawable(Color.RED));
+        String[] apps = {MAIL, "com.example.chat", "com.example.maps", "com.example.news"};
+        for (String app : apps) {
+            shadowOf(app().getPackageManager()).setApplicationIcon(app, new ColorDrawable(Color.RED));
+        }
         EventBus.getDefault().post(MAIL);
         waitFor(() -> display.getImage1().getVisibility() == View.VISIBLE);
         EventBus.getDefault().post(MAIL);
@@ -149,6 +152,10 @@ public class DisplayTest {
         Thread.sleep(200);
         idle();
         assertEquals(View.GONE, display.getImage2().getVisibility());
+        for (String app : apps) {
+            EventBus.getDefault().post(app);
+        }
+        waitFor(() -> display.getImage4().getDrawable() != null);
 
         EventBus.getDefault().post("call_received");
         waitFor(display::isFinishing);
