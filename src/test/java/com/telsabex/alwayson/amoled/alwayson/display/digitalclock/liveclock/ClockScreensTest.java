@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.arbelkilani.clock.Clock;
 
@@ -61,6 +62,11 @@ public class ClockScreensTest {
         find(picker.getWindow().getDecorView(), colour).performClick();
         picker.getButton(button).performClick();
         idle();
+    }
+
+    /** The Glide request an image view is loading, with its model. */
+    private static String loading(ImageView view) {
+        return String.valueOf(view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
 
     private static String latestAlertTitle() {
@@ -179,6 +185,7 @@ public class ClockScreensTest {
         Uri picture = Uri.parse("content://media/external/images/media/7");
         shadowOf(custom).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         assertEquals(picture.toString(), settings().getPictureUri());
+        assertTrue(loading(custom.getSelectView()).contains("model=" + picture));
 
         grantDisplayPermissions();
         custom.findViewById(R.id.apply_action).performClick();
@@ -189,9 +196,11 @@ public class ClockScreensTest {
 
         AmoledScreen display = displayWithoutExtras();
         assertEquals(View.VISIBLE, display.getGifLayout().getVisibility());
+        assertTrue(loading(display.getGifClock()).contains("model=" + picture));
         assertEquals(View.GONE, display.getClock().getVisibility());
 
         custom.findViewById(R.id.remove).performClick();
         assertNull(settings().getPictureUri());
+        assertTrue(loading(custom.getSelectView()).contains("model=" + R.drawable.add));
     }
 }

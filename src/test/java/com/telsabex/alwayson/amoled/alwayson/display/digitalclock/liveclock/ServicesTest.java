@@ -121,6 +121,15 @@ public class ServicesTest {
     }
 
     @Test
+    public void theAppStartsTheServiceWhenTheDisplayIsOn() {
+        ((App) app()).onCreate();
+        assertNull(shadowOf(app()).getNextStartedService());
+        settings().setAmoledEnabled(true);
+        ((App) app()).onCreate();
+        assertEquals(ClockService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void aPostedNotificationShowsItsAppIconOnTheDisplay() throws Exception {
         shadowOf(app().getPackageManager()).setApplicationIcon(DisplayTest.MAIL, new ColorDrawable(Color.BLUE));
         AmoledScreen display = Robolectric.buildActivity(AmoledScreen.class).setup().get();
