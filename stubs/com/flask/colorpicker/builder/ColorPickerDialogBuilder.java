@@ -84,7 +84,7 @@ public class ColorPickerDialogBuilder {
         final Integer[] colors = new Integer[density + 1];
         colors[0] = initialColor;
         for (int i = 0; i < density; i++) {
-            colors[i + 1] = hueColor(360f * i / density);
+            colors[i + 1] = Color.HSVToColor(new float[]{360f * i / density, 1f, 1f});
         }
         final int[] selected = {0};
         final View[] swatches = new View[colors.length];
@@ -168,28 +168,5 @@ public class ColorPickerDialogBuilder {
             return String.format(Locale.US, "#%06X", color & 0xFFFFFF);
         }
         return String.format(Locale.US, "#%08X", color);
-    }
-
-    /** An opaque colour of the given hue at full saturation and value. */
-    private static int hueColor(float hue) {
-        float h = (hue % 360f) / 60f;
-        int sector = (int) Math.floor(h);
-        float f = h - sector;
-        int up = Math.round(255 * f);
-        int down = Math.round(255 * (1 - f));
-        switch (sector) {
-            case 0:
-                return Color.rgb(255, up, 0);
-            case 1:
-                return Color.rgb(down, 255, 0);
-            case 2:
-                return Color.rgb(0, 255, up);
-            case 3:
-                return Color.rgb(0, down, 255);
-            case 4:
-                return Color.rgb(up, 0, 255);
-            default:
-                return Color.rgb(255, 0, down);
-        }
     }
 }
