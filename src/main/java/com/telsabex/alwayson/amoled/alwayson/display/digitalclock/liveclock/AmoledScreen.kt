@@ -399,8 +399,7 @@ class AmoledScreen : AppCompatActivity() {
             }
             // Any other message is treated as a package name. Each one is shown at most once per
             // activity instance.
-            if (!receivedMessages.contains(message)) {
-                receivedMessages.add(message)
+            if (synchronized(receivedMessages) { !receivedMessages.contains(message) && receivedMessages.add(message) }) {
                 CoroutineScope(Dispatchers.IO).launch {
                     val icon = try {
                         // An unknown package yields no icon and nothing is shown.
@@ -478,7 +477,7 @@ class AmoledScreen : AppCompatActivity() {
         }
 
 
-        receivedMessages.clear()
+        synchronized(receivedMessages) { receivedMessages.clear() }
         handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
     }

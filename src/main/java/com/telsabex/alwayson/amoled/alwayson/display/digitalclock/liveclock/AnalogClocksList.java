@@ -218,7 +218,7 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
         // Once the activity is going away, nothing is bound and the incoming ad is not stored in
         // the nativeAd field.
         if (list.isDestroyed() || list.isFinishing() || list.isChangingConfigurations()) {
-            NativeAd current = list.nativeAd;
+            NativeAd current = ad;
 
             if (current != null) {
                 current.destroy();
@@ -631,6 +631,7 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        this.startActivity(this.launchIntent);
     }
 
     @Override

@@ -471,7 +471,7 @@ class ClocksViewrsAll : AppCompatActivity() {
     }
 
     private fun canSetLiveWallpaper(): Boolean {
-        val canLaunchIntent = intent.resolveActivity(packageManager) != null
+        val canLaunchIntent = liveWallpaperIntent.resolveActivity(packageManager) != null
 
         // isSetWallpaperAllowed needs API 24, so below N only the resolve check applies.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -583,7 +583,7 @@ class ClocksViewrsAll : AppCompatActivity() {
         // Code 1 is the request code used in showPermissionDialog.
         if (requestCode == 1) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                showAppliedDialog()
+                if (!settings.isAmoledEnabled()) showAmoledOffDialog() else showAppliedDialog()
             } else {
                 Toast.makeText(this,"Permission denied.", Toast.LENGTH_SHORT).show()
             }

@@ -208,11 +208,15 @@ public final class CustomPictureClock extends AppCompatActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. A cancelled pick leaves the stored URI and the preview unchanged.
+        // -1 is RESULT_OK. A cancelled pick, or one that returns no URI, leaves the stored URI and
+        // the preview unchanged.
         if (i2 == -1) {
             Uri uri = null;
             if (intent != null) {
                 uri = intent.getData();
+            }
+            if (uri == null) {
+                return;
             }
             AppSettings appSettings = this.settings;
             // The URI is stored as a string. onCreate reloads the preview from that same string.

@@ -216,7 +216,7 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
         // While the activity is being torn down or recreated, the loaded ad is never added to the
         // layout.
         if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-            NativeAd ad = activity.googleNativeAd;
+            NativeAd ad = nativeAd;
             if (ad != null) {
                 ad.destroy();
             }
@@ -410,6 +410,7 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        startActivity(this.targetIntent);
     }
 
     @Override

@@ -311,7 +311,7 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         // Nothing is shown once the activity is finishing, destroyed or being recreated for a
         // configuration change.
         if (this0.isDestroyed() || this0.isFinishing() || this0.isChangingConfigurations()) {
-            NativeAd nativeAd = this0.googleNativeAd;
+            NativeAd nativeAd = ad;
             if (nativeAd != null) {
                 nativeAd.destroy();
             }
@@ -527,6 +527,7 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        startActivity(clockIntent);
     }
 
     @Override

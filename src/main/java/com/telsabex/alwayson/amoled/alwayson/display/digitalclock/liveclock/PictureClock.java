@@ -55,7 +55,7 @@ public final class PictureClock extends AppCompatActivity {
                 // begun recreating for a configuration change. In those cases the ad is not
                 // attached to the old window.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    if (this.nativeAd != null) this.nativeAd.destroy();
+                    nativeAd.destroy();
                     return;
                 }
 

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.arbelkilani.clock.Clock;
@@ -97,6 +99,18 @@ public class ClockListsTest {
                 assertTrue(tap(activity, id("clock2")) > 0);
                 assertTrue(tap(activity, id("clock3")) > 0);
             }
+        }
+    }
+
+    /** An interstitial that fails to show still opens the tapped clock. */
+    @Test
+    public void aMaxInterstitialThatFailsToShowStillOpensTheClock() {
+        for (Class<? extends Activity> list : WITH_INTERSTITIAL) {
+            Activity activity = open(list);
+            int number = tap(activity, id("clock2"));
+            ((MaxAdListener) activity).onAdDisplayFailed(() -> "unit", new MaxError(-23, "Failed to display"));
+            Intent intent = nextStarted();
+            assertTrue(list.getSimpleName(), intent != null && intent.getIntExtra("clockNumber", -1) == number);
         }
     }
 

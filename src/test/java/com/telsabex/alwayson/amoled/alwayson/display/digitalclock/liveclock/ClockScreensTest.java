@@ -20,6 +20,8 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,8 +115,13 @@ public class ClockScreensTest {
         inDialog(R.id.alwaysOnDisplay);
         assertEquals(7, settings().getSelectedClock());
         assertEquals(app().getString(R.string.permission_required), latestAlertTitle());
-
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         grantDisplayPermissions();
+        ShadowActivity.PermissionsRequest request = shadowOf(viewer).getLastRequestedPermission();
+        viewer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        assertEquals(app().getString(R.string.turn_on), latestAlertTitle());
+
         viewer.findViewById(R.id.apply_action).performClick();
         inDialog(R.id.alwaysOnDisplay);
         assertEquals(app().getString(R.string.turn_on), latestAlertTitle());
@@ -129,6 +137,12 @@ public class ClockScreensTest {
 
     @Test
     public void liveWallpaperSavesTheClockAndOpensThePicker() {
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "com.android.wallpaper.livepicker";
+        picker.activityInfo.name = "LiveWallpaperChange";
+        shadowOf(app().getPackageManager())
+                .addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
         viewer(120).findViewById(R.id.apply_action).performClick();
         inDialog(R.id.liveWallpaper);
         assertEquals(120, settings().getLiveWallpaperClock());
@@ -186,6 +200,9 @@ public class ClockScreensTest {
         shadowOf(custom).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         assertEquals(picture.toString(), settings().getPictureUri());
         assertTrue(loading(custom.getSelectView()).contains("model=" + picture));
+        shadowOf(custom).receiveResult(pick, Activity.RESULT_OK, null);
+        shadowOf(custom).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertEquals(picture.toString(), settings().getPictureUri());
 
         grantDisplayPermissions();
         custom.findViewById(R.id.apply_action).performClick();

@@ -42,6 +42,11 @@ class ClockService : Service() {
      */
     private var inCall = false
     /**
+     * The call state callback (API 31+) or listener that onCreate registers and onDestroy
+     * unregisters; null without READ_PHONE_STATE.
+     */
+    private var callStateCallback: Any? = null
+    /**
      * Screen on/off broadcasts reach only receivers registered at run time, hence the registration
      * in onCreate. Only SCREEN_OFF acts here; SCREEN_ON is received and ignored.
      */
@@ -94,7 +99,7 @@ class ClockService : Service() {
                             }
 
                         }
-                    },
+                    }.also { callStateCallback = it },
                 )
             } else {
                 telephonyManager.listen(object : PhoneStateListener() {
@@ -112,7 +117,7 @@ class ClockService : Service() {
                             }
                         }
                     }
-                }, PhoneStateListener.LISTEN_CALL_STATE)
+                }.also { callStateCallback = it }, PhoneStateListener.LISTEN_CALL_STATE)
             }
         }
     }
@@ -167,6 +172,13 @@ class ClockService : Service() {
     override fun onDestroy() {
         // Pairs with the registration in onCreate.
         unregisterReceiver(mScreenStateBroadcastReceiver)
+        val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
+        val callback = callStateCallback
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && callback is TelephonyCallback) {
+            telephonyManager.unregisterTelephonyCallback(callback)
+        } else if (callback is PhoneStateListener) {
+            telephonyManager.listen(callback, PhoneStateListener.LISTEN_NONE)
+        }
         if (Build.VERSION.SDK_INT >= 26) {
             stopForeground(true)
         } else {
@@ -185,7 +197,7 @@ class ClockService : Service() {
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
         if (rootIntent != null) {
-            ContextCompat.startForegroundService(this, rootIntent)
+            ContextCompat.startForegroundService(this, Intent(this, ClockService::class.java))
         }
     }
 

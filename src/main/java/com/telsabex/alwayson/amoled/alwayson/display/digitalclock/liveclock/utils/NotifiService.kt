@@ -14,13 +14,11 @@ class NotifiService : NotificationListenerService() {
 
     override fun onCreate() {
         super.onCreate()
-        // The flags are written on the IO dispatcher in a scope that is not tied to this service's
-        // lifecycle. onDestroy instead writes on the calling thread.
-        CoroutineScope(Dispatchers.IO).launch {
-            val localStorage = AppSettings(applicationContext)
-            localStorage.setServiceRunning(true)
-            localStorage.setClockVisible(true)
-        }
+        // The flags are written on the calling thread, as onDestroy does, so a late write can never
+        // undo onDestroy's.
+        val localStorage = AppSettings(applicationContext)
+        localStorage.setServiceRunning(true)
+        localStorage.setClockVisible(true)
     }
 
     override fun onDestroy() {
