@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
@@ -114,7 +116,7 @@ public final class CalendarClock extends AppCompatActivity {
     private final void showColorPicker() {
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this).setTitle(getString(R.string.choose_color));
         AppSettings appSettings = this.settings;
-        builder.initialColor(appSettings.getClockColor()).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(8).setOnColorSelectedListener(new CalendarClock$ColorSelectedListener()).setPositiveButton(getString(R.string.ok), new ColorPickerClickListener() {
+        builder.initialColor(appSettings.getClockColor()).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(8).setOnColorSelectedListener(new ColorSelectedListener()).setPositiveButton(getString(R.string.ok), new ColorPickerClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i, Integer[] allColors) {
                 dialog.dismiss();
@@ -246,7 +248,7 @@ public final class CalendarClock extends AppCompatActivity {
         getMaterialCalendarView().setWeekDayTextAppearance(R.style.CustomTextAppearanceCal);
         getMaterialCalendarView().setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
         // The Sunday text color is added first, and today's decorator is added after it.
-        getMaterialCalendarView().addDecorator(new CalendarClock$SundayDecorator());
+        getMaterialCalendarView().addDecorator(new SundayDecorator());
         // Highlights today's date in green with a circle background
         getMaterialCalendarView().addDecorator(new DayViewDecorator() {
             @Override
@@ -316,6 +318,17 @@ public final class CalendarClock extends AppCompatActivity {
         BaseAdView baseAdView = this.adView;
         if (baseAdView != null) {
             baseAdView.resume();
+        }
+    }
+
+    /**
+     * Only logs each value it receives. The clock color is persisted by the picker's OK callback, not
+     * here.
+     */
+    private static final class ColorSelectedListener implements OnColorSelectedListener {
+        @Override
+        public void onColorSelected(int selectedColor) {
+            Log.i("onColorSelected", "onColorSelected: " + selectedColor);
         }
     }
 }
