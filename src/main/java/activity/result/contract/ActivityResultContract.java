@@ -3,8 +3,6 @@ package activity.result.contract;
 import android.content.Context;
 import android.content.Intent;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public abstract class ActivityResultContract<I, O> {
 
     /**
@@ -29,7 +27,6 @@ public abstract class ActivityResultContract<I, O> {
 
     // Null means the result has to be obtained by launching the intent.
     public SynchronousResult<O> getSynchronousResult(Context context, I input) {
-        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 }

@@ -5,9 +5,6 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
-
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -17,9 +14,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 import kotlin.ranges.RangesKt;
 
 /**
@@ -27,19 +21,15 @@ import kotlin.ranges.RangesKt;
  * granted.
  */
 public final class RequestMultiplePermissions extends ActivityResultContract<String[], Map<String, Boolean>> {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
 
     @Override
     public Intent createIntent(Context context, String[] input) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(input, "input");
         return Companion.createIntent(input);
     }
 
     @Override
     public ActivityResultContract.SynchronousResult<Map<String, Boolean>> getSynchronousResult(Context context, String[] input) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(input, "input");
         ActivityResultContract.SynchronousResult<Map<String, Boolean>> synchronousResult = null;
         // An empty request is answered at once with an empty map, without launching anything.
         if (input.length == 0) {
@@ -66,8 +56,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             Map linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
             // Duplicate names collapse into one key; insertion order follows the input.
             for (String granted : input) {
-                Pair<Object, Boolean> pair = TuplesKt.to(granted, true);
-                linkedHashMap.put(pair.getFirst(), pair.getSecond());
+                linkedHashMap.put(granted, true);
             }
             synchronousResult = new ActivityResultContract.SynchronousResult<>(linkedHashMap);
         }
@@ -102,17 +91,10 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final Intent createIntent(String[] input) {
-            Intrinsics.checkNotNullParameter(input, "input");
             // The action and extra names must match the keys parseResult reads back.
-            Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
+            return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                     .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
-            return intent;
         }
     }
 }

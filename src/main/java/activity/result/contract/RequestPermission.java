@@ -5,23 +5,17 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Single-permission contract built on the multi-permission intent.
  */
 public final class RequestPermission extends ActivityResultContract<String, Boolean> {
     @Override
     public Intent createIntent(Context context, String input) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(input, "input");
         return RequestMultiplePermissions.Companion.createIntent(new String[]{input});
     }
 
     @Override
     public ActivityResultContract.SynchronousResult<Boolean> getSynchronousResult(Context context, String input) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(input, "input");
         // Already granted yields true without launching; otherwise null forces a request.
         return ContextCompat.checkSelfPermission(context, input) == 0
                 ? new ActivityResultContract.SynchronousResult<>(Boolean.TRUE) : null;

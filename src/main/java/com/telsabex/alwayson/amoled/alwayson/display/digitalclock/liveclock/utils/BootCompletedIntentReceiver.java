@@ -8,21 +8,17 @@ import androidx.core.content.ContextCompat;
 
 import prefs.AppSettings;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Starts ClockService after a reboot, but only if auto-start is turned on in AppSettings.
  */
 public final class BootCompletedIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(intent, "intent");
         // Exceptions are printed and swallowed, so a failed service start never propagates out of
         // onReceive.
         try {
             // Any other action, or auto-start turned off, leaves the receiver doing nothing.
-            if (Intrinsics.areEqual("android.intent.action.BOOT_COMPLETED", intent.getAction()) && new AppSettings(context).isAutoStart()) {
+            if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) && new AppSettings(context).isAutoStart()) {
                 Intent serviceIntent = new Intent(context, ClockService.class);
                 ContextCompat.startForegroundService(context, serviceIntent);
             }

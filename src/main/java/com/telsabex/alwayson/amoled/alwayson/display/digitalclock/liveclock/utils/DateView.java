@@ -10,15 +10,12 @@ import java.util.Calendar;
 
 import prefs.AppSettings;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Text view showing the current date in the AppSettings pattern and text colour.
  */
 public final class DateView extends AppCompatTextView {
     public DateView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.checkNotNullParameter(context, "context");
         updateDateText();
     }
 
@@ -28,12 +25,9 @@ public final class DateView extends AppCompatTextView {
      */
     private final void updateDateText() {
         Context context = getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Formats with the default locale; a malformed stored pattern makes SimpleDateFormat throw
         // IllegalArgumentException.
         setText(new SimpleDateFormat(new AppSettings(context).getDateFormat()).format(Calendar.getInstance().getTime()));
-        Context currentContext = getContext();
-        Intrinsics.checkNotNullExpressionValue(currentContext, "this.context");
-        setTextColor(new AppSettings(currentContext).getTextColor());
+        setTextColor(new AppSettings(context).getTextColor());
     }
 }

@@ -14,23 +14,17 @@ import prefs.AppSettings;
 
 import java.text.SimpleDateFormat;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Widget that opens MainActivity on tap and shows the date in the AppSettings pattern.
  */
 public final class AnalogClockWidgetOne extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
-        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         // Each id gets its own RemoteViews; an empty array updates nothing.
         for (final int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context, MainActivity.class);
             // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
             PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
-            Intrinsics.checkNotNullExpressionValue(activity, "getActivity(\n           …G_IMMUTABLE\n            )");
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.analog_clock_widget_one);
             remoteViews.setOnClickPendingIntent(R.id.appwidget_text, activity);
             // The date is written only when onUpdate runs, so it changes only as often as the host
@@ -42,11 +36,9 @@ public final class AnalogClockWidgetOne extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public void onDisabled(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -13,8 +13,6 @@ import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.R;
 
 import java.text.DateFormat;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Widget that opens MainActivity on tap and shows the date in the locale's default date style
  * rather than the AppSettings pattern.
@@ -22,9 +20,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DigitalClockOne extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
-        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 23+, else FLAG_UPDATE_CURRENT
         int flags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 0x8000000;
         for (int appWidgetId : appWidgetIds) {
@@ -41,11 +36,9 @@ public final class DigitalClockOne extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public void onDisabled(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -15,24 +15,18 @@ import prefs.AppSettings;
 
 import java.text.SimpleDateFormat;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Widget that opens MainActivity on tap and shows the date in the AppSettings pattern.
  */
 public final class DigitalClockTwoWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
-        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 23+, else FLAG_UPDATE_CURRENT
         int flags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 0x8000000;
         for (final int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context, MainActivity.class);
             // Request code 0 for every id, so all instances share one PendingIntent.
             PendingIntent activity = PendingIntent.getActivity(context, 0, intent, flags);
-            Intrinsics.checkNotNullExpressionValue(activity, "getActivity(\n           … = */ flags\n            )");
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.digital_clock_two_widget);
             remoteViews.setOnClickPendingIntent(R.id.appwidget_text, activity);
             // AppSettings is read again for each widget, so a changed pattern appears at the next
@@ -44,11 +38,9 @@ public final class DigitalClockTwoWidget extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public void onDisabled(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

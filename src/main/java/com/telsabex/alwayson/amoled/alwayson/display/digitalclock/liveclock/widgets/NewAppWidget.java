@@ -11,8 +11,6 @@ import android.widget.RemoteViews;
 import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.MainActivity;
 import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Widget with a static layout; onUpdate only attaches the tap action that opens MainActivity and
  * sets no text.
@@ -20,16 +18,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NewAppWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
-        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 23+, else FLAG_UPDATE_CURRENT
         int flags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 0x8000000;
         for (final int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context, MainActivity.class);
             // Request code 0 for every id, so all instances share one PendingIntent.
             PendingIntent activity = PendingIntent.getActivity(context, 0, intent, flags);
-            Intrinsics.checkNotNullExpressionValue(activity, "getActivity(\n           … = */ flags\n            )");
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
             remoteViews.setOnClickPendingIntent(R.id.appwidget_text, activity);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
@@ -38,11 +32,9 @@ public final class NewAppWidget extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public void onDisabled(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
     }
 }
