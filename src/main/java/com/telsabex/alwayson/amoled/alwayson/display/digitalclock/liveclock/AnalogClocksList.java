@@ -48,7 +48,7 @@ import helpers.ClockProvider;
 public final class AnalogClocksList extends AppCompatActivity implements MaxAdListener {
 
     /**
-     * Callbacks for the interstitial requested in loadInterstitialAd. Callback a clears the holder
+     * Callbacks for the interstitial of loadInterstitialAd. onAdFailedToLoad clears the holder
      * and loads the MAX interstitial, so showClock has a fallback. This is the only place, besides
      * the backoff retry, that starts a MAX interstitial load.
      */

@@ -566,8 +566,8 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
         }
         Intent intent = new Intent(this, ClocksViewrsAll.class);
         this.targetIntent = intent;
-        // Every ad-close path (onAdHidden and both callbacks set in InterstitialListener.b) starts
-        // targetIntent, so it must be assigned before any interstitial is shown here.
+        // Every ad-close path (onAdHidden and both callbacks set in InterstitialListener.onAdLoaded)
+        // starts targetIntent, so it must be assigned before any interstitial is shown here.
         intent.putExtra("clockNumber", i);
         // An interstitial is shown on every other clock selection
         if (!this.interstitialShown) {
