@@ -53,14 +53,14 @@ import java.util.Random
 class AmoledScreen : AppCompatActivity() {
     private val receivedMessages: ArrayList<String> = ArrayList()
     private val batteryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(ctxt: Context, intent2: Intent) {
+        override fun onReceive(context: Context, batteryIntent: Intent) {
             // Broadcasts that arrive after finish() has been requested are dropped, so a closing
             // screen never starts new battery work.
             if (isDestroyed || isFinishing) return
             // The handler runs off the main thread and switches back to Main for every view change
             // and finish().
             CoroutineScope(Dispatchers.IO).launch {
-                handleBatteryBroadCast(intent2)
+                handleBatteryBroadCast(batteryIntent)
             }
         }
     }

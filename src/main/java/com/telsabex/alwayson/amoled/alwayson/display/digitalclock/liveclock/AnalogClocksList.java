@@ -307,9 +307,9 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
             unifiedAdBinding.adStars.setVisibility(4);
         } else {
             RatingBar ratingBar = unifiedAdBinding.adStars;
-            Double doublenum = nativeAd.getStarRating();
+            Double starRating = nativeAd.getStarRating();
             // RatingBar takes a float, so the star rating is narrowed from Double.
-            ratingBar.setRating((float) doublenum.doubleValue());
+            ratingBar.setRating((float) starRating.doubleValue());
             unifiedAdBinding.adStars.setVisibility(0);
         }
 

@@ -50,7 +50,7 @@ public final class CustomPictureClock extends AppCompatActivity {
      * Not cancelable. Allow requests READ_PHONE_STATE with request code 1, and No only closes the
      * dialog.
      */
-    private final void clickPermission() {
+    private final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((int) R.string.permission_required);
         builder.setMessage((int) R.string.phone_state_permission_desc);
@@ -185,7 +185,7 @@ public final class CustomPictureClock extends AppCompatActivity {
         // selected whichever dialog follows.
         appSettings.setSelectedClock(customPictureClock.clockNum);
         if (!customPictureClock.hasPhoneStatePermission()) {
-            customPictureClock.clickPermission();
+            customPictureClock.showPermissionDialog();
             return;
         }
         AppSettings appSettings2 = customPictureClock.settings;
@@ -206,11 +206,11 @@ public final class CustomPictureClock extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. A cancelled pick, or one that returns no URI, leaves the stored URI and
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A cancelled pick, or one that returns no URI, leaves the stored URI and
         // the preview unchanged.
-        if (i2 == -1) {
+        if (resultCode == RESULT_OK) {
             Uri uri = null;
             if (intent != null) {
                 uri = intent.getData();

@@ -307,10 +307,10 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
      * Runs when a Google native ad arrives. The result either replaces whatever occupies the ad
      * layout or is dropped.
      */
-    private static void populateGoogleNativeAd(EmojiClocksAll this0, NativeAd ad) {
+    private static void populateGoogleNativeAd(EmojiClocksAll activity, NativeAd ad) {
         // Nothing is shown once the activity is finishing, destroyed or being recreated for a
         // configuration change.
-        if (this0.isDestroyed() || this0.isFinishing() || this0.isChangingConfigurations()) {
+        if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
             NativeAd nativeAd = ad;
             if (nativeAd != null) {
                 nativeAd.destroy();
@@ -319,25 +319,24 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         }
         // A Google ad displaces an AppLovin ad that is already shown, so the AppLovin loader is
         // torn down first.
-        if (this0.nativeAd != null) {
-            MaxNativeAdLoader maxNativeAdLoader = this0.nativeAdLoader;
+        if (activity.nativeAd != null) {
+            MaxNativeAdLoader maxNativeAdLoader = activity.nativeAdLoader;
             if (maxNativeAdLoader != null) {
                 maxNativeAdLoader.destroy();
             }
         }
         // The previously held Google ad is handled before the field is overwritten, so only one is
         // kept at a time.
-        NativeAd nativeAd2 = this0.googleNativeAd;
-        if (nativeAd2 != null) {
-            nativeAd2.destroy();
+        NativeAd previousAd = activity.googleNativeAd;
+        if (previousAd != null) {
+            previousAd.destroy();
         }
-        this0.googleNativeAd = ad;
-        UnifiedAdBinding unifiedAdBinding = UnifiedAdBinding.inflate(this0.getLayoutInflater());
-        NativeAd nativeAd3 = this0.googleNativeAd;
-        this0.populateNativeAdView(nativeAd3, unifiedAdBinding);
+        activity.googleNativeAd = ad;
+        UnifiedAdBinding unifiedAdBinding = UnifiedAdBinding.inflate(activity.getLayoutInflater());
+        activity.populateNativeAdView(activity.googleNativeAd, unifiedAdBinding);
         // Clears the placeholder or any earlier ad so the slot holds exactly one view.
-        this0.getNativeAdLayout().removeAllViews();
-        this0.getNativeAdLayout().addView(unifiedAdBinding.getRoot());
+        activity.getNativeAdLayout().removeAllViews();
+        activity.getNativeAdLayout().addView(unifiedAdBinding.getRoot());
     }
 
     /**
@@ -391,11 +390,11 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
      * Posted with a delay from onAdLoadFailed, so it may run after the activity is gone. It skips
      * the load in that case, because onDestroy has already destroyed the interstitial.
      */
-    private static void reloadInterstitial(EmojiClocksAll this0) {
-        if (this0.isDestroyed()) {
+    private static void reloadInterstitial(EmojiClocksAll activity) {
+        if (activity.isDestroyed()) {
             return;
         }
-        this0.getInterstitialAd(this0).loadAd();
+        activity.getInterstitialAd(activity).loadAd();
     }
 
     /**

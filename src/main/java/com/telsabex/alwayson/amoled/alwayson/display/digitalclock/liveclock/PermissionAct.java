@@ -208,26 +208,26 @@ public final class PermissionAct extends AppCompatActivity {
     }
 
     // Activity result callbacks
-    private static final void onStoragePermissionResult(PermissionAct this$0, boolean isGranted) {
+    private static final void onStoragePermissionResult(PermissionAct activity, boolean isGranted) {
         // A denial restores the normal look, so the item still reads as needing action.
         if (isGranted) {
-            if (this$0.storageAccessView != null)
-                this$0.storageAccessView.setBackgroundResource(R.drawable.btn_back_main_disabled);
+            if (activity.storageAccessView != null)
+                activity.storageAccessView.setBackgroundResource(R.drawable.btn_back_main_disabled);
         } else {
-            if (this$0.storageAccessView != null)
-                this$0.storageAccessView.setBackgroundResource(R.drawable.btn_back_main);
+            if (activity.storageAccessView != null)
+                activity.storageAccessView.setBackgroundResource(R.drawable.btn_back_main);
         }
-        this$0.checkButton();
+        activity.checkButton();
     }
 
-    private static final void onPhoneStatePermissionResult(PermissionAct this$0, boolean isGranted) {
+    private static final void onPhoneStatePermissionResult(PermissionAct activity, boolean isGranted) {
         if (isGranted) {
-            if (this$0.phoneStateAccessView != null)
-                this$0.phoneStateAccessView.setBackgroundResource(R.drawable.btn_back_main_disabled);
+            if (activity.phoneStateAccessView != null)
+                activity.phoneStateAccessView.setBackgroundResource(R.drawable.btn_back_main_disabled);
         } else {
-            if (this$0.phoneStateAccessView != null)
-                this$0.phoneStateAccessView.setBackgroundResource(R.drawable.btn_back_main);
+            if (activity.phoneStateAccessView != null)
+                activity.phoneStateAccessView.setBackgroundResource(R.drawable.btn_back_main);
         }
-        this$0.checkButton();
+        activity.checkButton();
     }
 }
