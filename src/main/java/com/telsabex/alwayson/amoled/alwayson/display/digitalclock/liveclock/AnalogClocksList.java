@@ -617,7 +617,7 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
         // so the next failure starts again at 2 s.
         this.retryCount = this.retryCount + 1;
         // Exponential backoff, capped at 64 seconds.
-        double delaySeconds = Math.pow((double) 2, (double) Math.min(6, this.retryCount));
+        double delaySeconds = Math.pow(2, Math.min(6, this.retryCount));
         long delayMillis = TimeUnit.SECONDS.toMillis((long) delaySeconds);
 
         // The retry runs through reloadInterstitialAd, which checks isDestroyed. The delayed

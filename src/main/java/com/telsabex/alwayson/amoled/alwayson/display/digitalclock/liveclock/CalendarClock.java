@@ -237,7 +237,7 @@ public final class CalendarClock extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_calendar_clock);
+        setContentView(R.layout.activity_calendar_clock);
         this.settings = new AppSettings(this);
         View findViewById = findViewById(R.id.calendarView);
         setMaterialCalendarView((MaterialCalendarView) findViewById);

@@ -17,11 +17,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -52,11 +50,11 @@ public final class CustomPictureClock extends AppCompatActivity {
      */
     private final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle((int) R.string.permission_required);
-        builder.setMessage((int) R.string.phone_state_permission_desc);
+        builder.setTitle(R.string.permission_required);
+        builder.setMessage(R.string.phone_state_permission_desc);
         builder.setCancelable(false);
-        builder.setPositiveButton((int) R.string.allow, (dialogInterface, i) -> onAllowPermission(this, dialogInterface, i));
-        builder.setNegativeButton((int) R.string.no, (dialogInterface, i) -> onDenyPermission(dialogInterface, i));
+        builder.setPositiveButton(R.string.allow, (dialogInterface, i) -> onAllowPermission(this, dialogInterface, i));
+        builder.setNegativeButton(R.string.no, (dialogInterface, i) -> onDenyPermission(dialogInterface, i));
         builder.create().show();
     }
 
@@ -71,11 +69,11 @@ public final class CustomPictureClock extends AppCompatActivity {
 
     private final void showTurnOnDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle((int) R.string.turn_on);
-        builder.setMessage((int) R.string.amoled_truned_off_desc);
+        builder.setTitle(R.string.turn_on);
+        builder.setMessage(R.string.amoled_truned_off_desc);
         builder.setCancelable(true);
-        builder.setPositiveButton((int) R.string.turn_on, (dialogInterface, i) -> onTurnOn(this, dialogInterface, i));
-        builder.setNegativeButton((int) R.string.no, (dialogInterface, i) -> onTurnOnCancel(dialogInterface, i));
+        builder.setPositiveButton(R.string.turn_on, (dialogInterface, i) -> onTurnOn(this, dialogInterface, i));
+        builder.setNegativeButton(R.string.no, (dialogInterface, i) -> onTurnOnCancel(dialogInterface, i));
         builder.create().show();
     }
 
@@ -161,8 +159,8 @@ public final class CustomPictureClock extends AppCompatActivity {
         // CenterCrop runs before RoundedCorners(16), so the corners are cut on the cropped image.
         // The same transform is used in onCreate and onActivityResult, so the preview looks
         // identical in every path.
-        BaseRequestOptions transformed = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
-        Glide.with(customPictureClock).load(R.drawable.add).apply((RequestOptions) transformed).into(customPictureClock.getSelectView());
+        RequestOptions transformed = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
+        Glide.with(customPictureClock).load(R.drawable.add).apply(transformed).into(customPictureClock.getSelectView());
         AppSettings appSettings = customPictureClock.settings;
         // onCreate passes the stored value straight to Glide, so after removal it loads null.
         appSettings.setPictureUri(null);
@@ -221,9 +219,8 @@ public final class CustomPictureClock extends AppCompatActivity {
             AppSettings appSettings = this.settings;
             // The URI is stored as a string. onCreate reloads the preview from that same string.
             appSettings.setPictureUri(uri.toString());
-            BaseRequestOptions transformed = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
-            RequestOptions requestOptions = (RequestOptions) transformed;
-            ((RequestBuilder) Glide.with(this).load(uri).placeholder(R.drawable.add)).apply(requestOptions).into(getSelectView());
+            RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
+            Glide.with(this).load(uri).placeholder(R.drawable.add).apply(requestOptions).into(getSelectView());
         }
     }
 
@@ -235,7 +232,7 @@ public final class CustomPictureClock extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_custom_clock);
+        setContentView(R.layout.activity_custom_clock);
         this.settings = new AppSettings(this);
         View findViewById = findViewById(R.id.select);
         setSelectView((ImageView) findViewById);
@@ -247,12 +244,11 @@ public final class CustomPictureClock extends AppCompatActivity {
         findViewById(R.id.remove).setOnClickListener(view -> onRemoveClick(this, view));
         findViewById(R.id.settings_action).setOnClickListener(view -> onSettingsActionClick(this, view));
         findViewById(R.id.view_action).setOnClickListener(view -> onViewActionClick(this, view));
-        BaseRequestOptions transformed = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
-        RequestOptions requestOptions = (RequestOptions) transformed;
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
         RequestManager requestManager = Glide.with(this);
         // The stored picture URI is loaded at start. After Remove this value is null.
         AppSettings appSettings = this.settings;
-        ((RequestBuilder) requestManager.load(appSettings.getPictureUri()).placeholder(R.drawable.add)).apply(requestOptions).into(getSelectView());
+        requestManager.load(appSettings.getPictureUri()).placeholder(R.drawable.add).apply(requestOptions).into(getSelectView());
         findViewById(R.id.apply_action).setOnClickListener(view -> onApplyActionClick(this, view));
     }
 
