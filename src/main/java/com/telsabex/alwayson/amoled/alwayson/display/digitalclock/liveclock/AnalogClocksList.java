@@ -264,60 +264,60 @@ public final class AnalogClocksList extends AppCompatActivity implements MaxAdLi
         MediaContent mediaContent = nativeAd.getMediaContent();
         if (mediaContent != null) unifiedAdBinding.adMedia.setMediaContent(mediaContent);
 
-        // Missing text assets use INVISIBLE (4), which keeps their space in the layout. The icon
-        // uses GONE (8), so its space collapses. VISIBLE is 0.
+        // Missing text assets use INVISIBLE, which keeps their space in the layout. The icon
+        // uses GONE, so its space collapses.
         if (nativeAd.getBody() == null) {
-            unifiedAdBinding.adBody.setVisibility(4);
+            unifiedAdBinding.adBody.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.adBody.setVisibility(0);
+            unifiedAdBinding.adBody.setVisibility(View.VISIBLE);
             unifiedAdBinding.adBody.setText(nativeAd.getBody());
         }
 
         if (nativeAd.getCallToAction() == null) {
-            unifiedAdBinding.adCallToAction.setVisibility(4);
+            unifiedAdBinding.adCallToAction.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.adCallToAction.setVisibility(0);
+            unifiedAdBinding.adCallToAction.setVisibility(View.VISIBLE);
             unifiedAdBinding.adCallToAction.setText(nativeAd.getCallToAction());
         }
 
         if (nativeAd.getIcon() == null) {
-            unifiedAdBinding.adAppIcon.setVisibility(8);
+            unifiedAdBinding.adAppIcon.setVisibility(View.GONE);
         } else {
             ImageView iconView = unifiedAdBinding.adAppIcon;
             NativeAd.Image icon = nativeAd.getIcon();
             iconView.setImageDrawable(icon != null ? icon.getDrawable() : null);
-            unifiedAdBinding.adAppIcon.setVisibility(0);
+            unifiedAdBinding.adAppIcon.setVisibility(View.VISIBLE);
         }
 
         if (nativeAd.getPrice() == null) {
-            unifiedAdBinding.adPrice.setVisibility(4);
+            unifiedAdBinding.adPrice.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.adPrice.setVisibility(0);
+            unifiedAdBinding.adPrice.setVisibility(View.VISIBLE);
             unifiedAdBinding.adPrice.setText(nativeAd.getPrice());
         }
 
         if (nativeAd.getStore() == null) {
-            unifiedAdBinding.adStore.setVisibility(4);
+            unifiedAdBinding.adStore.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.adStore.setVisibility(0);
+            unifiedAdBinding.adStore.setVisibility(View.VISIBLE);
             unifiedAdBinding.adStore.setText(nativeAd.getStore());
         }
 
         if (nativeAd.getStarRating() == null) {
-            unifiedAdBinding.adStars.setVisibility(4);
+            unifiedAdBinding.adStars.setVisibility(View.INVISIBLE);
         } else {
             RatingBar ratingBar = unifiedAdBinding.adStars;
             Double starRating = nativeAd.getStarRating();
             // RatingBar takes a float, so the star rating is narrowed from Double.
             ratingBar.setRating((float) starRating.doubleValue());
-            unifiedAdBinding.adStars.setVisibility(0);
+            unifiedAdBinding.adStars.setVisibility(View.VISIBLE);
         }
 
         if (nativeAd.getAdvertiser() == null) {
-            unifiedAdBinding.adAdvertiser.setVisibility(4);
+            unifiedAdBinding.adAdvertiser.setVisibility(View.INVISIBLE);
         } else {
             unifiedAdBinding.adAdvertiser.setText(nativeAd.getAdvertiser());
-            unifiedAdBinding.adAdvertiser.setVisibility(0);
+            unifiedAdBinding.adAdvertiser.setVisibility(View.VISIBLE);
         }
 
         // setNativeAd is called last, after every asset view has been registered and filled.

@@ -399,7 +399,7 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
 
     /**
      * Registers every asset view with the NativeAdView, then fills them. An optional asset that is
-     * null hides its view: 4 (INVISIBLE) keeps its space in the layout, 8 (GONE) removes it.
+     * null hides its view: INVISIBLE keeps its space in the layout, GONE removes it.
      */
     private void populateNativeAdView(NativeAd nativeAd, UnifiedAdBinding unifiedAdBinding) {
         NativeAdView adView = unifiedAdBinding.getRoot();
@@ -421,54 +421,54 @@ public final class EmojiClocksAll extends AppCompatActivity implements MaxAdList
         }
 
         if (nativeAd.getBody() == null) {
-            unifiedAdBinding.adBody.setVisibility(4);
+            unifiedAdBinding.adBody.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.adBody.setVisibility(0);
+            unifiedAdBinding.adBody.setVisibility(View.VISIBLE);
             unifiedAdBinding.adBody.setText(nativeAd.getBody());
         }
 
         if (nativeAd.getCallToAction() == null) {
-            unifiedAdBinding.adCallToAction.setVisibility(4);
+            unifiedAdBinding.adCallToAction.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.adCallToAction.setVisibility(0);
+            unifiedAdBinding.adCallToAction.setVisibility(View.VISIBLE);
             unifiedAdBinding.adCallToAction.setText(nativeAd.getCallToAction());
         }
 
         // The icon uses GONE instead of INVISIBLE, so the layout closes up around it when there is
         // no icon.
         if (nativeAd.getIcon() == null) {
-            unifiedAdBinding.adAppIcon.setVisibility(8);
+            unifiedAdBinding.adAppIcon.setVisibility(View.GONE);
         } else {
             unifiedAdBinding.adAppIcon.setImageDrawable(nativeAd.getIcon() != null ? nativeAd.getIcon().getDrawable() : null);
-            unifiedAdBinding.adAppIcon.setVisibility(0);
+            unifiedAdBinding.adAppIcon.setVisibility(View.VISIBLE);
         }
 
         if (nativeAd.getPrice() == null) {
-            unifiedAdBinding.adPrice.setVisibility(4);
+            unifiedAdBinding.adPrice.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.adPrice.setVisibility(0);
+            unifiedAdBinding.adPrice.setVisibility(View.VISIBLE);
             unifiedAdBinding.adPrice.setText(nativeAd.getPrice());
         }
 
         if (nativeAd.getStore() == null) {
-            unifiedAdBinding.adStore.setVisibility(4);
+            unifiedAdBinding.adStore.setVisibility(View.INVISIBLE);
         } else {
-            unifiedAdBinding.adStore.setVisibility(0);
+            unifiedAdBinding.adStore.setVisibility(View.VISIBLE);
             unifiedAdBinding.adStore.setText(nativeAd.getStore());
         }
 
         if (nativeAd.getStarRating() == null) {
-            unifiedAdBinding.adStars.setVisibility(4);
+            unifiedAdBinding.adStars.setVisibility(View.INVISIBLE);
         } else {
             unifiedAdBinding.adStars.setRating((float) nativeAd.getStarRating().doubleValue());
-            unifiedAdBinding.adStars.setVisibility(0);
+            unifiedAdBinding.adStars.setVisibility(View.VISIBLE);
         }
 
         if (nativeAd.getAdvertiser() == null) {
-            unifiedAdBinding.adAdvertiser.setVisibility(4);
+            unifiedAdBinding.adAdvertiser.setVisibility(View.INVISIBLE);
         } else {
             unifiedAdBinding.adAdvertiser.setText(nativeAd.getAdvertiser());
-            unifiedAdBinding.adAdvertiser.setVisibility(0);
+            unifiedAdBinding.adAdvertiser.setVisibility(View.VISIBLE);
         }
         // The ad is attached only after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);
