@@ -1,7 +1,9 @@
 package activity.result.contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -43,9 +45,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
                 break;
             }
             String permission = input[i];
-            // 0 is PackageManager.PERMISSION_GRANTED; the first missing permission stops the scan,
+            // The first missing permission stops the scan,
             // and the method returns null so a request is launched.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }
@@ -65,8 +67,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
     @Override
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
@@ -78,7 +79,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         if (grantResults != null && permissions != null) {
             Collection<Boolean> grantedList = new ArrayList<>(grantResults.length);
             for (int grantResult : grantResults) {
-                grantedList.add(grantResult == 0);
+                grantedList.add(grantResult == PackageManager.PERMISSION_GRANTED);
             }
             // zip stops at the shorter list, so unmatched names or results are dropped; with
             // duplicate names, toMap keeps the last value.

@@ -1,7 +1,9 @@
 package activity.result.contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -17,14 +19,13 @@ public final class RequestPermission extends ActivityResultContract<String, Bool
     @Override
     public ActivityResultContract.SynchronousResult<Boolean> getSynchronousResult(Context context, String input) {
         // Already granted yields true without launching; otherwise null forces a request.
-        return ContextCompat.checkSelfPermission(context, input) == 0
+        return ContextCompat.checkSelfPermission(context, input) == PackageManager.PERMISSION_GRANTED
                 ? new ActivityResultContract.SynchronousResult<>(Boolean.TRUE) : null;
     }
 
     @Override
     public Boolean parseResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK
-        if (intent != null && resultCode == -1) {
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             boolean granted = false;
             if (grantResults != null) {
@@ -32,7 +33,7 @@ public final class RequestPermission extends ActivityResultContract<String, Bool
                 // permission's result. A missing array, a null intent, or cancellation all give
                 // false.
                 for (int grantResult : grantResults) {
-                    if (grantResult == 0) {
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         granted = true;
                         break;
                     }

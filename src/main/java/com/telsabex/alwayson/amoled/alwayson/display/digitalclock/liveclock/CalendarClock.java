@@ -1,9 +1,11 @@
 package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.style.ForegroundColorSpan;
@@ -71,7 +73,7 @@ public final class CalendarClock extends AppCompatActivity {
     private static final void onAllowPermission(CalendarClock calendarClock, DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
         // Request code 1 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(calendarClock, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+        ActivityCompat.requestPermissions(calendarClock, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
     }
 
     private static final void onDenyPermission(DialogInterface dialogInterface, int i) {
@@ -103,8 +105,7 @@ public final class CalendarClock extends AppCompatActivity {
     }
 
     private final boolean hasPhoneStatePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -215,8 +216,7 @@ public final class CalendarClock extends AppCompatActivity {
         if (!appSettings2.isAmoledEnabled()) {
             calendarClock.showTurnOnDialog();
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(calendarClock.getApplicationContext(), calendarClock.getString(R.string.clock_is_applied), 0).show();
+            Toast.makeText(calendarClock.getApplicationContext(), calendarClock.getString(R.string.clock_is_applied), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -245,7 +245,7 @@ public final class CalendarClock extends AppCompatActivity {
         getMaterialCalendarView().setPagingEnabled(false);
         getMaterialCalendarView().setTopbarVisible(false);
         // Color 0 is fully transparent, so a tapped date shows no selection highlight.
-        getMaterialCalendarView().setSelectionColor(0);
+        getMaterialCalendarView().setSelectionColor(Color.TRANSPARENT);
         getMaterialCalendarView().setWeekDayTextAppearance(R.style.CustomTextAppearanceCal);
         getMaterialCalendarView().setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
         // The Sunday text color is added first, and today's decorator is added after it.
@@ -254,7 +254,7 @@ public final class CalendarClock extends AppCompatActivity {
         getMaterialCalendarView().addDecorator(new DayViewDecorator() {
             @Override
             public void decorate(DayViewFacade viewFacade) {
-                viewFacade.addSpan(new ForegroundColorSpan(-16711936));
+                viewFacade.addSpan(new ForegroundColorSpan(Color.GREEN));
                 Drawable drawable = ContextCompat.getDrawable(CalendarClock.this, R.drawable.custome_circle_whitesh);
                 // If the drawable can't be resolved, the color span is still added and only the
                 // drawable step is skipped.

@@ -1,8 +1,10 @@
 package com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -60,7 +62,7 @@ public final class CustomPictureClock extends AppCompatActivity {
 
     private static final void onAllowPermission(CustomPictureClock customPictureClock, DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
-        ActivityCompat.requestPermissions(customPictureClock, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+        ActivityCompat.requestPermissions(customPictureClock, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
     }
 
     private static final void onDenyPermission(DialogInterface dialogInterface, int i) {
@@ -88,7 +90,7 @@ public final class CustomPictureClock extends AppCompatActivity {
     }
 
     private final boolean hasPhoneStatePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -190,7 +192,7 @@ public final class CustomPictureClock extends AppCompatActivity {
         if (!appSettings2.isAmoledEnabled()) {
             customPictureClock.showTurnOnDialog();
         } else {
-            Toast.makeText(customPictureClock.getApplicationContext(), customPictureClock.getString(R.string.clock_is_applied), 0).show();
+            Toast.makeText(customPictureClock.getApplicationContext(), customPictureClock.getString(R.string.clock_is_applied), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -48,7 +48,7 @@ public final class PermissionAct extends AppCompatActivity {
      * this returns true there.
      */
     private final boolean hasOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(this);
         }
         return true;
@@ -183,7 +183,7 @@ public final class PermissionAct extends AppCompatActivity {
     }
 
     public final void openOverlaySettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 // The Settings screen is opened only while overlay access is missing. Once it is
                 // granted, a tap just marks the item done.

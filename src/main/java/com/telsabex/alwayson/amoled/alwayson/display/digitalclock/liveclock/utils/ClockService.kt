@@ -146,7 +146,7 @@ class ClockService : Service() {
             .setVisibility(NotificationCompat.VISIBILITY_SECRET)
             .setCategory(Notification.CATEGORY_SERVICE)
             .setOngoing(true)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder.setChannelId(channelId)
             notificationChannel = NotificationChannel(
                 channelId,
@@ -179,7 +179,7 @@ class ClockService : Service() {
         } else if (callback is PhoneStateListener) {
             telephonyManager.listen(callback, PhoneStateListener.LISTEN_NONE)
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)
         } else {
             mNotifyManager.cancel(1)

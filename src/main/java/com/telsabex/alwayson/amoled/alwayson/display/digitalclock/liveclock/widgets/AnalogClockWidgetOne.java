@@ -23,8 +23,8 @@ public final class AnalogClockWidgetOne extends AppWidgetProvider {
         // Each id gets its own RemoteViews; an empty array updates nothing.
         for (final int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context, MainActivity.class);
-            // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
+            PendingIntent activity = PendingIntent.getActivity(context, 0, intent,
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.analog_clock_widget_one);
             remoteViews.setOnClickPendingIntent(R.id.appwidget_text, activity);
             // The date is written only when onUpdate runs, so it changes only as often as the host

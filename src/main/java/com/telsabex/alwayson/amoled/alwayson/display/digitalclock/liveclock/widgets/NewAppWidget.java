@@ -18,8 +18,8 @@ import com.telsabex.alwayson.amoled.alwayson.display.digitalclock.liveclock.R;
 public final class NewAppWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 23+, else FLAG_UPDATE_CURRENT
-        int flags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 0x8000000;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         for (final int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context, MainActivity.class);
             // Request code 0 for every id, so all instances share one PendingIntent.
