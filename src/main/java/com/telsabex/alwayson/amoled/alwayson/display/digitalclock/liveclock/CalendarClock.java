@@ -162,10 +162,9 @@ public final class CalendarClock extends AppCompatActivity {
             this.adView = newAdView;
             FrameLayout frameLayout = this.topAdLayout;
             frameLayout.addView(this.adView);
-            FrameLayout frameLayout2 = this.topAdLayout;
             // The banner size depends on the container's measured width, so the ad waits for a
             // layout pass instead of loading here.
-            frameLayout2.getViewTreeObserver().addOnGlobalLayoutListener(() -> onAdLayoutReady(this));
+            frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> onAdLayoutReady(this));
         }
     }
 
@@ -178,14 +177,12 @@ public final class CalendarClock extends AppCompatActivity {
             if (baseAdView != null) {
                 baseAdView.setAdUnitId(calendarClock.getString(R.string.banner_calendar));
             }
-            BaseAdView baseAdView2 = calendarClock.adView;
-            if (baseAdView2 != null) {
-                baseAdView2.setAdSize(calendarClock.getAdSize());
+            if (baseAdView != null) {
+                baseAdView.setAdSize(calendarClock.getAdSize());
             }
             AdRequest adRequest = new AdRequest.Builder().build();
-            BaseAdView baseAdView3 = calendarClock.adView;
-            if (baseAdView3 != null) {
-                baseAdView3.loadAd(adRequest);
+            if (baseAdView != null) {
+                baseAdView.loadAd(adRequest);
             }
         }
     }
@@ -212,8 +209,7 @@ public final class CalendarClock extends AppCompatActivity {
             calendarClock.showPermissionDialog();
             return;
         }
-        AppSettings appSettings2 = calendarClock.settings;
-        if (!appSettings2.isAmoledEnabled()) {
+        if (!appSettings.isAmoledEnabled()) {
             calendarClock.showTurnOnDialog();
         } else {
             Toast.makeText(calendarClock.getApplicationContext(), calendarClock.getString(R.string.clock_is_applied), Toast.LENGTH_SHORT).show();
@@ -221,12 +217,11 @@ public final class CalendarClock extends AppCompatActivity {
     }
 
     public final MaterialCalendarView getMaterialCalendarView() {
-        MaterialCalendarView materialCalendarView2 = this.materialCalendarView;
-        return materialCalendarView2;
+        return this.materialCalendarView;
     }
 
-    public final void setMaterialCalendarView(MaterialCalendarView materialCalendarView2) {
-        this.materialCalendarView = materialCalendarView2;
+    public final void setMaterialCalendarView(MaterialCalendarView materialCalendarView) {
+        this.materialCalendarView = materialCalendarView;
     }
 
     @Override
@@ -275,10 +270,9 @@ public final class CalendarClock extends AppCompatActivity {
         ((LinearLayout) findViewById(R.id.viewAction)).setOnClickListener(view -> onViewActionClick(this, view));
         ((LinearLayout) findViewById(R.id.color_action)).setOnClickListener(view -> onColorActionClick(this, view));
         ((LinearLayout) findViewById(R.id.apply_action)).setOnClickListener(view -> onApplyActionClick(this, view));
-        View findViewById2 = findViewById(R.id.topAdLayout);
         // This must be set before loadBanner, which adds the AdView to this layout and reads its
         // width.
-        this.topAdLayout = (FrameLayout) findViewById2;
+        this.topAdLayout = findViewById(R.id.topAdLayout);
         loadBanner();
     }
 

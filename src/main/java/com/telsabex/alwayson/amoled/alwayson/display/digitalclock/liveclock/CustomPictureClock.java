@@ -126,8 +126,7 @@ public final class CustomPictureClock extends AppCompatActivity {
             this.adView = newAdView;
             FrameLayout frameLayout = this.topAdLayout;
             frameLayout.addView(this.adView);
-            FrameLayout frameLayout2 = this.topAdLayout;
-            frameLayout2.getViewTreeObserver().addOnGlobalLayoutListener(() -> onAdLayoutReady(this));
+            frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> onAdLayoutReady(this));
         }
     }
 
@@ -140,14 +139,12 @@ public final class CustomPictureClock extends AppCompatActivity {
             if (baseAdView != null) {
                 baseAdView.setAdUnitId(customPictureClock.getString(R.string.banner_picture));
             }
-            BaseAdView baseAdView2 = customPictureClock.adView;
-            if (baseAdView2 != null) {
-                baseAdView2.setAdSize(customPictureClock.getAdSize());
+            if (baseAdView != null) {
+                baseAdView.setAdSize(customPictureClock.getAdSize());
             }
             AdRequest adRequest = new AdRequest.Builder().build();
-            BaseAdView baseAdView3 = customPictureClock.adView;
-            if (baseAdView3 != null) {
-                baseAdView3.loadAd(adRequest);
+            if (baseAdView != null) {
+                baseAdView.loadAd(adRequest);
             }
         }
     }
@@ -188,8 +185,7 @@ public final class CustomPictureClock extends AppCompatActivity {
             customPictureClock.showPermissionDialog();
             return;
         }
-        AppSettings appSettings2 = customPictureClock.settings;
-        if (!appSettings2.isAmoledEnabled()) {
+        if (!appSettings.isAmoledEnabled()) {
             customPictureClock.showTurnOnDialog();
         } else {
             Toast.makeText(customPictureClock.getApplicationContext(), customPictureClock.getString(R.string.clock_is_applied), Toast.LENGTH_SHORT).show();
@@ -238,9 +234,8 @@ public final class CustomPictureClock extends AppCompatActivity {
         this.settings = new AppSettings(this);
         View findViewById = findViewById(R.id.select);
         setSelectView((ImageView) findViewById);
-        View findViewById2 = findViewById(R.id.topAdLayout);
         // This must be assigned before loadBanner adds the AdView to it and reads its width.
-        this.topAdLayout = (FrameLayout) findViewById2;
+        this.topAdLayout = findViewById(R.id.topAdLayout);
         loadBanner();
         getSelectView().setOnClickListener(view -> onSelectClick(this, view));
         findViewById(R.id.remove).setOnClickListener(view -> onRemoveClick(this, view));

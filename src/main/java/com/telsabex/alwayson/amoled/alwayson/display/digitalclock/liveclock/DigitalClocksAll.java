@@ -580,8 +580,7 @@ public final class DigitalClocksAll extends AppCompatActivity implements MaxAdLi
             MaxInterstitialAd maxInterstitialAd = this.interstitialAd;
             if (maxInterstitialAd.isReady()) {
                 this.interstitialShown = !this.interstitialShown;
-                MaxInterstitialAd maxInterstitialAd2 = this.interstitialAd;
-                maxInterstitialAd2.showAd();
+                maxInterstitialAd.showAd();
                 return;
             }
         } else {
